@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * On confirm, reports result 1 to the owner's listener when one is set, then always closes the
+ * owner.
+ */
+class AllianceConfirmListener implements DialogListener {
+
+	final ConfirmDialog owner;
+
+	AllianceConfirmListener(ConfirmDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onConfirm(PopupDialog dialog, int option) {
+		if (null != owner.resultListener) {
+			owner.resultListener.onDialogResult(owner, 1);
+		}
+		owner.close();
+	}
+};

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * 道具展示
+ * 
+ */
+final class ItemDisplayChannelListener implements UiActionListener
+{
+    @Override
+    public void onAction(UiDialog act, int item)
+    {
+        if (act instanceof ItemShowDialog)
+        {
+            GameItem model = ((ItemShowDialog)act).getItem();
+            if (model == null)
+            {
+                Tips.show("展示物品不存在");
+                return;
+            }
+            DebugLog.print("展示频道：" + item + "，物品：" + model.getName());
+            // Item and channel are set on module 5 before the send call.
+            ItemShowPacket packet = (ItemShowPacket)ModuleManager.getInstance().getModule((byte) 5);
+            packet.setItem(model);
+            // The action argument is used as the channel, narrowed to a byte.
+            packet.setChannel((byte)item);
+            PacketSender.getInstance().send((byte)2, (byte)2);
+            act.close();
+        }
+    }
+    
+}
