@@ -1,0 +1,15 @@
+package brasaria.android.charging;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Brasaria_Statics {
+
+	// 是否有可用的网络连接
+	public static boolean IsNetWorkEnable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
