@@ -83,10 +83,6 @@ public class NetworkClient {
 		});
 	}
 
-	public boolean isConnected() {
-		return out != null;
-	}
-
 	static byte[] encodeFrame(byte type, byte command, byte ext, byte[] body) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);

@@ -29,6 +29,7 @@ public class SceneController {
 	}
 
 	public void changeScene(int id, int mode) {
+		DebugLog.print("scene " + id + " mode " + mode);
 		switch (id) {
 		case 2:
 			// 回到开始：与游戏服务器道别

@@ -19,7 +19,7 @@ import java.util.List;
 import brasaria.android.authentication.UserData;
 import brasaria.android.charging.BrasariaSDK;
 
-import unnamed.GameLog;
+import unnamed.DebugLog;
 import unnamed.RoleData;
 import unnamed.AccountStorage;
 import unnamed.AccountInfo;
@@ -186,7 +186,7 @@ public class GameActivity extends Activity{
 	}
 	
 	private void handleLoginResult(int requestCode, int resultCode, Intent data){
-		GameLog.log("onActivityHuanChangLogin====================="+"resultCode:"+resultCode);
+		DebugLog.print("onActivityHuanChangLogin====================="+"resultCode:"+resultCode);
 		if (resultCode == 100) {
 			int auth_state = data.getIntExtra("brasaria_auth_state", -1);
 			if (auth_state == 111) {// 登录成功
@@ -206,14 +206,14 @@ public class GameActivity extends Activity{
 					patInstance.setPassword(password);
 					
 					AccountStorage.save();
-					GameLog.log("登录完毕_userName:"+userName+"___uid:"+user.userId);
+					DebugLog.print("登录完毕_userName:"+userName+"___uid:"+user.userId);
 				}
 				
-				GameLog.log("登录完毕_uid:"+strU);
+				DebugLog.print("登录完毕_uid:"+strU);
 				LoginManager.getInstance().onSdkLogin(strToken,strU);
 				
 			} else if (auth_state == 113) {// 取消认证
-				GameLog.log("取消认证操作");
+				DebugLog.print("取消认证操作");
 				
 				if(gameView != null){
 					gameView.onLoginCancelled();
@@ -221,7 +221,7 @@ public class GameActivity extends Activity{
 				
 			} else if (auth_state == 112) {
 				String s = data.getStringExtra("brasaria_auth_result");
-				GameLog.log("result:" + s);
+				DebugLog.print("result:" + s);
 			}
 		}
 	}
@@ -244,20 +244,20 @@ public class GameActivity extends Activity{
 	public void restoreLastUser(){
 		AccountInfo accountInstance = AccountInfo.getInstance();
 		if(accountInstance.isFirstLogin()){
-			GameLog.log("安装完游戏后。。。用户第一次登录游戏。。说明用户没有安装过老的端。");
+			DebugLog.print("安装完游戏后。。。用户第一次登录游戏。。说明用户没有安装过老的端。");
 		}else{
 			String lastUserName = accountInstance.getUserName();
 			String lastPass = accountInstance.getPassword();
-			GameLog.log("安装完游戏后。。。用户第N次登录游戏。说明用户安装过老的端。。lastUserName:"+lastUserName);
+			DebugLog.print("安装完游戏后。。。用户第N次登录游戏。说明用户安装过老的端。。lastUserName:"+lastUserName);
 			
 			UserData user = BrasariaSDK.defaultSDK().user;
 			
-			GameLog.log("AAA===user:"+user);
+			DebugLog.print("AAA===user:"+user);
 			if(!user.getStatus()){
-				GameLog.log("小阿哥===无记住密码。不显示密码");
+				DebugLog.print("小阿哥===无记住密码。不显示密码");
 				user.setAccount(lastUserName, "");
 			}else{
-				GameLog.log("小阿哥===有记住密码。显示密码");
+				DebugLog.print("小阿哥===有记住密码。显示密码");
 				user.setAccount(lastUserName, lastPass);
 			}
 		}
@@ -275,7 +275,7 @@ public class GameActivity extends Activity{
 		
 		marketed_juese = (Object)userId+marketed_juese;
 		
-		GameLog.log("SDK的userID:"+marketed_juese);
+		DebugLog.print("SDK的userID:"+marketed_juese);
 		
 		BrasariaSDK.defaultSDK().pay(this,marketed_juese,marketed_areaid, extra,gameCurrencyName, (int)(price),new PayCallback(this,id));
 		
@@ -297,14 +297,14 @@ public class GameActivity extends Activity{
 		sensorRegistered = false;
 		List<Sensor>gravitySensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER); //取得重力感应器
 		if(gravitySensors.size() == 0){
-			GameLog.log("没有重力感应器安装");
+			DebugLog.print("没有重力感应器安装");
 		}else{
 			Sensor gravitySensor = gravitySensors.get(0);
 			if(!sensorManager.registerListener(sensorListener, gravitySensor, SensorManager.SENSOR_DELAY_GAME)){
-				GameLog.log("注册监听器--传感器---失败");
+				DebugLog.print("注册监听器--传感器---失败");
 			}else{
 				sensorRegistered = true;
-				GameLog.log("注册监听器--传感器---成功");
+				DebugLog.print("注册监听器--传感器---成功");
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class GameActivity extends Activity{
 		
 		initSdk();
 		
-		GameLog.log("onCreate............GameActivity.........");
+		DebugLog.print("onCreate............GameActivity.........");
 	}
 	
 	@Override
@@ -359,7 +359,7 @@ public class GameActivity extends Activity{
 		
 		wakeLock = null;
 		
-		GameLog.log("GameActivity...onDestroy..."+this);
+		DebugLog.print("GameActivity...onDestroy..."+this);
 	}
 	
 	@Override
@@ -378,7 +378,7 @@ public class GameActivity extends Activity{
 		
 		gameView.pauseGame();
 		
-		GameLog.log("onPause...");
+		DebugLog.print("onPause...");
 	}
 	
 	@Override
@@ -389,20 +389,20 @@ public class GameActivity extends Activity{
 		
 		acquireWakeLock();
 		
-		GameLog.log("onResume...");
+		DebugLog.print("onResume...");
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		
-		GameLog.log("onStart...this:"+this);
+		DebugLog.print("onStart...this:"+this);
 	}
 
 	@Override
 	protected void onStop(){
 		super.onStop();
 		
-		GameLog.log("onStop...");
+		DebugLog.print("onStop...");
 	}
 }
