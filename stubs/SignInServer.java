@@ -32,8 +32,10 @@ public class SignInServer {
 	private final Set<String> paid = new HashSet<>();
 	private final Random random = new Random();
 	private int nextId = 10001, nextOrder = 1;
+	private static boolean verbose;
 
 	public static void main(String[] args) throws IOException {
+		verbose = true;
 		System.out.println("sign-in stand-in on 127.0.0.1:" + start(Integer.parseInt(args[0])).port());
 	}
 
@@ -89,7 +91,7 @@ public class SignInServer {
 		synchronized (this) {
 			rep = answer(act, req, ex.getRequestHeaders().getFirst("Host"));
 		}
-		System.out.println(act + " " + req + " -> " + rep);
+		if (verbose) System.out.println(act + " " + req + " -> " + rep);
 		byte[] body = json(rep).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(200, body.length);
