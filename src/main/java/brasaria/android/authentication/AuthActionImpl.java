@@ -76,7 +76,8 @@ public class AuthActionImpl implements IAuthAction {
 	}
 
 	public void httpCallBack(JSONObject json) {
-		if (activity != null && !activity.isFinishing()) {
+		// 只交给仍在显示的界面
+		if (((AuthenticateActivity)activity).action == this && !activity.isFinishing()) {
 			getContentFromHTTP(json);
 		}
 	}
