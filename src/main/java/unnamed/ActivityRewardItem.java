@@ -46,20 +46,20 @@ public class ActivityRewardItem extends UiComponent
             this.type = source.getType();
             menu = new UiButton();
             menu.setAnchor(10);
-            menu.setFont(Fonts.button);
+            menu.setFont(UiStyle.buttonFont);
             Bitmap fontBitmap = null;
 
             if (this.type == 0)
             {
-                ActivityInfo activityItme = source.getActivity();
-                fontBitmap = Images.get(697);
+                ActivityEntry activityItme = source.getActivity();
+                fontBitmap = ImageLoader.getImage(697);
                 iconBitmap = activityItme.getIcon();
                 
-                unclaimedIcon = Images.get(699);
-                goldIcon = Images.get(704);
-                diamondIcon = Images.get(705);
+                unclaimedIcon = ImageLoader.getImage(699);
+                goldIcon = ImageLoader.getImage(704);
+                diamondIcon = ImageLoader.getImage(705);
                 
-                menu.setImages(Images.get(690), Images.get(719));
+                menu.setImages(ImageLoader.getImage(690), ImageLoader.getImage(719));
                 state = activityItme.getState();
                 // A state other than 0 or 1 leaves the button without text.
                 if (state == 0)
@@ -76,11 +76,11 @@ public class ActivityRewardItem extends UiComponent
                 CarnivalOffer carnival = source.getCarnival();
                 fontBitmap = carnival.getTitleImage();
                 iconBitmap = carnival.getIcon();
-                priceTag = Images.getIcon("10");
-                separatorIcon = Images.get(695);
+                priceTag = ImageLoader.loadByName("10");
+                separatorIcon = ImageLoader.getImage(695);
 
                 extraIcon = carnival.getCornerImage();
-                menu.setImages(Images.get(715), Images.get(719));
+                menu.setImages(ImageLoader.getImage(715), ImageLoader.getImage(719));
                 menu.setText("购买");
             }
             
@@ -99,8 +99,8 @@ public class ActivityRewardItem extends UiComponent
             menu.setPosition(getWidth() - 10, getHeight() >> 1);
             menu.setListener(this);
             addChild(menu);
-            arrowIcon = Images.get(692);
-            digitIcons = Images.get(700);
+            arrowIcon = ImageLoader.getImage(692);
+            digitIcons = ImageLoader.getImage(700);
         }
     }
     
@@ -133,7 +133,7 @@ public class ActivityRewardItem extends UiComponent
         }
         if (type == 0)
         {
-            ActivityInfo activityItme = source.getActivity();
+            ActivityEntry activityItme = source.getActivity();
             if (activityItme != null)
             {
                 if (activityItme.hasReward())
@@ -153,7 +153,7 @@ public class ActivityRewardItem extends UiComponent
                 {
                     GameUtils.drawImage(canvas, paint, unclaimedIcon, offset + x + 80, y + 12, 17);
                 }
-                GameUtils.drawOutlinedString(canvas, Fonts.label, activityItme.getDescription(), x + arrowIcon.getWidth() + 2, y + h - 10, -1, -7900630, 36);
+                GameUtils.drawOutlinedString(canvas, UiStyle.labelFont, activityItme.getDescription(), x + arrowIcon.getWidth() + 2, y + h - 10, -1, -7900630, 36);
             }
         }
         else if (type == 1)
@@ -170,11 +170,11 @@ public class ActivityRewardItem extends UiComponent
                 offset += separatorIcon.getWidth();
                 GameUtils.drawNumber(canvas, paint, digitIcons, carnival.getMaxLevel(), offset + x, y + 13, 20, 10);
                 String str = "价格:￥" + carnival.getPriceLabel();
-                GameUtils.drawString(canvas, Fonts.label, str, -1, x + arrowIcon.getWidth() + 20, y + h - 2, 36);
+                GameUtils.drawString(canvas, UiStyle.labelFont, str, -1, x + arrowIcon.getWidth() + 20, y + h - 2, 36);
                 if (priceTag != null)
                 {
                     // The tag is placed right after the measured width of the price text.
-                    GameUtils.drawImage(canvas, paint, priceTag, x + arrowIcon.getWidth() + 20 + Fonts.label.stringWidth(str), y + h - 4, 36);
+                    GameUtils.drawImage(canvas, paint, priceTag, x + arrowIcon.getWidth() + 20 + UiStyle.labelFont.stringWidth(str), y + h - 4, 36);
                 }
                 if (extraIcon != null)
                 {
@@ -186,7 +186,7 @@ public class ActivityRewardItem extends UiComponent
     }
     
     @Override
-    public void onClick(Widget item)
+    public void onClick(UiComponent item)
     {
         super.onClick(item);
         if (listener != null)

@@ -52,4 +52,76 @@ public class GameUtils {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	/** 字符串：长度(unsigned short)加UTF-8字节 */
+	public static String readString(java.io.DataInputStream dis) throws java.io.IOException {
+		byte[] b = new byte[dis.readUnsignedShort()];
+		dis.readFully(b);
+		return new String(b, "UTF-8");
+	}
+
+	/** 用数字条图片（cells格，0-9）按锚点绘制整数 */
+	public static void drawNumber(Canvas canvas, Paint paint, Bitmap digits, int value, int x, int y, int anchor, int cells) {
+		String s = String.valueOf(value);
+		int dw = digits.getWidth() / cells;
+		int w = dw * s.length();
+		if ((anchor & UiComponent.HCENTER) != 0) {
+			x -= w >> 1;
+		} else if ((anchor & UiComponent.RIGHT) != 0) {
+			x -= w;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			drawRegion(canvas, paint, digits, (s.charAt(i) - '0') * dw, 0, dw, digits.getHeight(), 0, x + i * dw, y, anchor & ~(UiComponent.HCENTER | UiComponent.RIGHT));
+		}
+	}
+
+	/** 绘制图片区域，transform同J2ME Sprite（0无,1镜像转180,2镜像,3转180,4镜像转270,5转90,6转270,7镜像转90） */
+	public static void drawRegion(Canvas canvas, Paint paint, Bitmap image, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
+		int dw = transform >= 4 ? sh : sw;
+		int dh = transform >= 4 ? sw : sh;
+		if ((anchor & UiComponent.HCENTER) != 0) {
+			x -= dw >> 1;
+		} else if ((anchor & UiComponent.RIGHT) != 0) {
+			x -= dw;
+		}
+		if ((anchor & UiComponent.VCENTER) != 0) {
+			y -= dh >> 1;
+		} else if ((anchor & UiComponent.BOTTOM) != 0) {
+			y -= dh;
+		}
+		canvas.save();
+		canvas.translate(x + ((transform == 2 || transform == 3) ? sw : (transform == 5 || transform == 7) ? sh : 0),
+				y + ((transform == 1 || transform == 3) ? sh : (transform == 6 || transform == 7) ? sw : 0));
+		canvas.rotate(transform == 3 ? 180 : (transform == 4 || transform == 5) ? 90 : transform >= 6 ? -90 : 0);
+		if (transform == 1 || transform == 4 || transform == 7) {
+			canvas.scale(1, -1);
+		} else if (transform == 2) {
+			canvas.scale(-1, 1);
+		}
+		canvas.drawBitmap(image, new android.graphics.Rect(sx, sy, sx + sw, sy + sh), new android.graphics.Rect(0, 0, sw, sh), paint);
+		canvas.restore();
+	}
+
+	/** true：保存画布剪裁状态；false：恢复 */
+	public static void setClip(Canvas canvas, boolean on) {
+		if (on) {
+			canvas.save();
+		} else {
+			canvas.restore();
+		}
+	}
+
+	/** 秒数为 时:分:秒 */
+	public static String formatTime(int seconds) {
+		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
+	/** value不小于unit时以unit为单位（一位小数），否则原值 */
+	public static String formatUnit(long value, int unit) {
+		if (value < unit) {
+			return String.valueOf(value);
+		}
+		long tenth = value % unit * 10 / unit;
+		return value / unit + (tenth == 0 ? "" : "." + tenth);
+	}
 }

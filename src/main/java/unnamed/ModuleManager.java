@@ -23,4 +23,11 @@ public class ModuleManager {
 	public synchronized BasePacket getModule(int id) {
 		return modules.get(Integer.valueOf(id));
 	}
+
+	private ModuleManager() {
+		// UpgradeActivityPacket looks up module 2 while it is built
+		instance = this;
+		register(new ActivityCenter());
+		register(new UpgradeActivityPacket(ActivityCenter.UPGRADE_ID));
+	}
 }

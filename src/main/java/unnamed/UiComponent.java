@@ -230,4 +230,8 @@ public class UiComponent {
 		listener = null;
 		background = null;
 	}
+
+	/** 布局子控件 */
+	public void onLayout() {
+	}
 }

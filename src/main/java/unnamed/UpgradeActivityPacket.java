@@ -46,7 +46,7 @@ public class UpgradeActivityPacket extends BasePacket
                 {// 尚未创建时新建
                     activity = new ActivityDetail();
                     entry.setDetail(activity);
-                    entry.setStatus((byte) 2);
+                    entry.setState((byte) 2);
                 }
                 // Field order on the wire: int id, byte schedule, byte sub item, byte icon, short
                 // start, short duration, string condition.
@@ -69,12 +69,12 @@ public class UpgradeActivityPacket extends BasePacket
             }
             else
             {
-                GameUtils.trace("<进修>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + activityId);
+                DebugLog.print("<进修>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + activityId);
             }
         }
         else
         {
-            GameUtils.trace("<进修>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + activityId);
+            DebugLog.print("<进修>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + activityId);
         }
         
     }
@@ -131,7 +131,7 @@ public class UpgradeActivityPacket extends BasePacket
                             activity.setPropId((short)0);
                             activity.setGold(0);
                             String content = GameUtils.readString(dais);
-                            GameUtils.trace(content);
+                            DebugLog.print(content);
                             
                         }
                         // These three bytes follow both branches, so they must be read after the
@@ -146,7 +146,7 @@ public class UpgradeActivityPacket extends BasePacket
                     else
                     {
                         String text = GameUtils.readString(dais);
-                        Tips.show(text);
+                        GameUtils.showTip(text);
                     }
                     break;
                 }
