@@ -85,10 +85,9 @@ public class ActivityCenter extends BasePacket {
 
 		public void refresh() {
 			for (UiComponent c : children) {
-				c.parent = null;
 				c.recycle();
 			}
-			children.clear();
+			removeAllChildren();
 			int h = 0;
 			for (RewardEntry e : entries) {
 				ActivityRewardItem row = new ActivityRewardItem(e);
