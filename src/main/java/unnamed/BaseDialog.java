@@ -35,4 +35,20 @@ public class BaseDialog extends UiPanel {
 		super.recycle();
 		listener = null;
 	}
+
+	protected String title;
+
+	/** 标题：画在对话框顶部正中 */
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	@Override
+	public void onDraw(android.graphics.Canvas canvas, android.graphics.Paint paint) {
+		super.onDraw(canvas, paint);
+		if (title != null) {
+			int h = frameImages != null && frameImages[0] != null ? frameImages[0].getHeight() : UiStyle.titleFont.getHeight() << 1;
+			GameUtils.drawOutlinedString(canvas, UiStyle.titleFont, title, getLeft() + (width >> 1), getTop() + (h >> 1), UiStyle.textColors[0][2], UiStyle.textColors[0][3], HCENTER | VCENTER);
+		}
+	}
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
-class ChannelBadgeListener implements UiActionListener
+class ChannelBadgeListener implements DialogListener
 {
-	final GameScreen host;
+	final SceneController host;
 	
-	ChannelBadgeListener(GameScreen mhost)
+	ChannelBadgeListener(SceneController mhost)
 	{
 		host = mhost;
 	}
 	
 	@Override
-	public void onAction(UiDialog s, int arg)
+	public void onAction(BaseDialog s, int arg)
     {
 		// Only action 2 opens panel 66, through the screen singleton rather than host.
 		if (arg == 2)
 		{
-			GameScreen.getInstance().openPanel(66);
+			SceneController.getInstance().openPanel(66);
 		}
     }
 }

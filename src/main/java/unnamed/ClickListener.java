@@ -1,10 +1,10 @@
 package unnamed;
 
 class ClickListener implements DialogListener {
-    final ItemDialog owner;
+    final ItemFunctionDialog owner;
     final ConfirmDialog dialog;
 
-    ClickListener(ItemDialog owner, ConfirmDialog dialog) {
+    ClickListener(ItemFunctionDialog owner, ConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

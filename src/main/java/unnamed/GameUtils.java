@@ -52,4 +52,13 @@ public class GameUtils {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	/** 不小于unit时按unit计（最多一位小数），否则原数 */
+	public static String formatUnit(long value, int unit) {
+		if (value < unit) {
+			return String.valueOf(value);
+		}
+		long tenths = value * 10 / unit;
+		return tenths % 10 == 0 ? String.valueOf(tenths / 10) : (tenths / 10) + "." + (tenths % 10);
+	}
 }

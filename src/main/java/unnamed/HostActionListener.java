@@ -1,16 +1,16 @@
 package unnamed;
 
-class HostActionListener implements UiActionListener
+class HostActionListener implements DialogListener
 {
-	final GameScreen host;
+	final SceneController host;
 	
-	HostActionListener(GameScreen mhost)
+	HostActionListener(SceneController mhost)
 	{
 		host = mhost;
 	}
 	
 	@Override
-	public void onAction(UiDialog ui, int arg)
+	public void onAction(BaseDialog ui, int arg)
     {
 		// Only action 0 opens panel 61; others are ignored.
 		if (arg == 0)

@@ -4,17 +4,17 @@ package unnamed;
  * 道具展示
  * 
  */
-final class ItemDisplayChannelListener implements UiActionListener
+final class ItemDisplayChannelListener implements DialogListener
 {
     @Override
-    public void onAction(UiDialog act, int item)
+    public void onAction(BaseDialog act, int item)
     {
         if (act instanceof ItemShowDialog)
         {
             GameItem model = ((ItemShowDialog)act).getItem();
             if (model == null)
             {
-                Tips.show("展示物品不存在");
+                GameUtils.showTip("展示物品不存在");
                 return;
             }
             DebugLog.print("展示频道：" + item + "，物品：" + model.getName());
@@ -23,7 +23,7 @@ final class ItemDisplayChannelListener implements UiActionListener
             packet.setItem(model);
             // The action argument is used as the channel, narrowed to a byte.
             packet.setChannel((byte)item);
-            PacketSender.getInstance().send((byte)2, (byte)2);
+            NetworkClient.getInstance().send((byte)2, (byte)2);
             act.close();
         }
     }

@@ -31,13 +31,13 @@ public class ManagerInfoDialog extends BaseDialog {
     };
 
     /** 关闭按钮 */
-    private GameButton closeButton;
+    private UiButton closeButton;
 
     /** 所属球队信息按钮 */
-    private GameButton teamInfoButton;
+    private UiButton teamInfoButton;
 
     /** 选项按钮控件集合 */
-    private GameButton[] optionButtons;
+    private UiButton[] optionButtons;
 
     /** 经理信息 */
     private ManagerInfo manager;
@@ -56,13 +56,13 @@ public class ManagerInfoDialog extends BaseDialog {
 
         // 初始化对话框
         setAnchor(3);
-        setStyle((byte) 0x29);
+        setBackgroundStyle((byte) 0x29);
         setFrameImages(new Bitmap[] { panelBg, null, ImageLoader.getImage(95),
                     ImageLoader.getImage(157), ImageLoader.getImage(171) });
-        setFocusable(false);
+        setDraggable(false);
 
         // 关闭按钮
-        closeButton = new GameButton(getWidth() - 2, panelBg.getHeight() >> 1);
+        closeButton = new UiButton(getWidth() - 2, panelBg.getHeight() >> 1);
         closeButton.setImages(ImageLoader.getImage(57), ImageLoader.getImage(58));
         closeButton.setAnchor(10);
         addChild(closeButton);
@@ -100,9 +100,9 @@ public class ManagerInfoDialog extends BaseDialog {
             self = true;
         }
 
-        optionButtons = new GameButton[number];
+        optionButtons = new UiButton[number];
         for (i = 0; i < number; ++i) {
-            optionButtons[i] = new GameButton(x, y);
+            optionButtons[i] = new UiButton(x, y);
             optionButtons[i].setImages(optionImg, ImageLoader.getImage(111));
             optionButtons[i].setText(labels[i]);
             // 拜访按钮置灰
@@ -114,7 +114,7 @@ public class ManagerInfoDialog extends BaseDialog {
             optionButtons[i].setEnabled(!self);
 
             // 类型
-            optionButtons[i].setType(types[i]);
+            optionButtons[i].setId(types[i]);
 
             // 标签颜色
             optionButtons[i].setTextColor(-1);
@@ -178,13 +178,13 @@ public class ManagerInfoDialog extends BaseDialog {
         Bitmap titleImg = ImageLoader.getImage(59);
 
         // 个人信息面板
-        Panel infoPan = new Panel(6, 55, 410, 210);
-        infoPan.setStyle((byte) 30);
+        UiPanel infoPan = new UiPanel(6, 55, 410, 210);
+        infoPan.setBackgroundStyle((byte) 30);
         infoPan.setFrameImages(new Bitmap[] { titleImg, null, ImageLoader.getImage(96) });
         infoPan.setBackgroundColors(new int[] { 0xFF0A2580, 0xFF0A2F8C });
         infoPan.setInsets(4, 4);
         infoPan.setBorderWidth(2);
-        infoPan.setFocusable(false);
+        infoPan.setDraggable(false);
 
         addChild(infoPan);
 
@@ -193,35 +193,35 @@ public class ManagerInfoDialog extends BaseDialog {
         BitmapFont font = UiStyle.titleFont;
         // The title label is 8 px wider than its text and is centered on the panel and on the
         // title image's middle.
-        TextLabel cap = new TextLabel(infoPan.getWidth() >> 1, titleImg.getHeight() >> 1,
+        UiLabel cap = new UiLabel(infoPan.getWidth() >> 1, titleImg.getHeight() >> 1,
                 font.stringWidth(title) + 8);
         cap.setText(title);
         cap.setFont(font);
         cap.setAnchor(3);
-        cap.setColors(UiStyle.textColors[1][2], UiStyle.textColors[1][3]);
-        cap.setFocusable(false);
+        cap.setTextColors(UiStyle.textColors[1][2], UiStyle.textColors[1][3]);
+        cap.setDraggable(false);
 
         infoPan.addChild(cap);
 
         // 经理头像框
-        Panel headPan = new Panel();
+        UiPanel headPan = new UiPanel();
         headPan.setPosition(10, infoPan.getHeight() >> 1);
-        headPan.setFocusable(false);
+        headPan.setDraggable(false);
         headPan.setImage(ImageLoader.getImage(39));
         headPan.setAnchor(6);
 
         infoPan.addChild(headPan);
 
         // 球队名称
-        GameButton teamLab = new GameButton(headPan.getWidth() >> 1, headPan.getHeight() - 5);
-        teamLab.setFocusable(false);
+        UiButton teamLab = new UiButton(headPan.getWidth() >> 1, headPan.getHeight() - 5);
+        teamLab.setDraggable(false);
 
         teamLab.setTitle(manager.getTeamName());
         teamLab.setAnchor(0x21);
         headPan.addChild(teamLab);
 
         // 球队信息按钮
-        teamInfoButton = new GameButton(
+        teamInfoButton = new UiButton(
             headPan.getLeft() + (headPan.getWidth() >> 1), headPan.getBottom() + 20);
         teamInfoButton.setImages(ImageLoader.getImage(315), ImageLoader.getImage(316));
         teamInfoButton.setText("球队信息");
@@ -235,16 +235,16 @@ public class ManagerInfoDialog extends BaseDialog {
         // Rows stack downward from below the title image. Each row advances by its widget's height
         // plus 5.
         int y = titleImg.getHeight() + 10;
-        TextLabel temp;
+        UiLabel temp;
         int i, tall;
         ValueBar pro;
         for (i = 0; i < caps.length; ++i) {
             // 能力名称
-            temp = new TextLabel(headPan.getRight() + 45, y + 12);
+            temp = new UiLabel(headPan.getRight() + 45, y + 12);
             temp.setText(caps[i]);
             temp.setAnchor(3);
             temp.setTextColor(0xFF40D0FF);
-            temp.setFocusable(false);
+            temp.setDraggable(false);
 
             infoPan.addChild(temp);
 
@@ -252,13 +252,13 @@ public class ManagerInfoDialog extends BaseDialog {
             // value bars for experience and fame.
             if (i == 0) {
                 // 实力
-                temp = new TextLabel(infoPan.getWidth() - 10, y, 216, 24);
+                temp = new UiLabel(infoPan.getWidth() - 10, y, 216, 24);
                 temp.setAnchor(0x18);
-                temp.setTextAnchor(3);
-                temp.setStyle((byte) 0x0a);
+                temp.setTextAlign(3);
+                temp.setBackgroundStyle((byte) 0x0a);
                 temp.setText("" + manager.getStrength());
                 temp.setTextColor(0xFFB9B9B9);
-                temp.setFocusable(false);
+                temp.setDraggable(false);
                 temp.setAnchor(0x18);
                 y += temp.getHeight();
 
@@ -266,13 +266,13 @@ public class ManagerInfoDialog extends BaseDialog {
             } else if (3 == i) {
 
                 // 联盟
-                temp = new TextLabel(infoPan.getWidth() - 10, y, 216, 24);
+                temp = new UiLabel(infoPan.getWidth() - 10, y, 216, 24);
                 temp.setAnchor(0x18);
-                temp.setTextAnchor(3);
-                temp.setStyle((byte) 0x0a);
+                temp.setTextAlign(3);
+                temp.setBackgroundStyle((byte) 0x0a);
                 temp.setText(manager.getUnionName());
                 temp.setTextColor(0xFFB9B9B9);
-                temp.setFocusable(false);
+                temp.setDraggable(false);
                 temp.setAnchor(0x18);
                 y += temp.getHeight();
 
@@ -280,10 +280,10 @@ public class ManagerInfoDialog extends BaseDialog {
 
             } else if (4 == i) {
                 // 本周球员工资
-                temp = new TextLabel(infoPan.getWidth() - 10, y, 216, 24);
+                temp = new UiLabel(infoPan.getWidth() - 10, y, 216, 24);
                 temp.setAnchor(0x18);
-                temp.setTextAnchor(3);
-                temp.setStyle((byte) 0x0a);
+                temp.setTextAlign(3);
+                temp.setBackgroundStyle((byte) 0x0a);
                 // Wages of 10000 or more get the 万 suffix. The \r markers bracket the value.
                 boolean size = (manager.getWeeklyWage() >= 10000);
                 temp.setText("本周球员工资为\r" + GameUtils.formatUnit(manager.getWeeklyWage(), 10000) + ((size) ? "万" : "")
@@ -298,7 +298,7 @@ public class ManagerInfoDialog extends BaseDialog {
                 } else {
                     temp.setTextColor(0xFFB9B9B9);
                 }
-                temp.setFocusable(false);
+                temp.setDraggable(false);
                 temp.setAnchor(0x18);
                 y += temp.getHeight();
 
@@ -318,7 +318,7 @@ public class ManagerInfoDialog extends BaseDialog {
                     pro.setValue(manager.getFame());
                 }
                 pro.setShowText(true);
-                pro.setFocusable(false);
+                pro.setDraggable(false);
                 infoPan.addChild(pro);
                 y += pro.getHeight();
             }
@@ -328,10 +328,10 @@ public class ManagerInfoDialog extends BaseDialog {
         tall = infoPan.getHeight();
 
         // 球员加成属性
-        Panel propPan = new Panel(infoPan.getRight() + 3, infoPan.getTop(), 245, tall);
-        propPan.setStyle((byte) 0x23);
+        UiPanel propPan = new UiPanel(infoPan.getRight() + 3, infoPan.getTop(), 245, tall);
+        propPan.setBackgroundStyle((byte) 0x23);
         propPan.setBackground(ImageLoader.getImage(192));
-        propPan.setFocusable(false);
+        propPan.setDraggable(false);
 
         addChild(propPan);
 
@@ -346,11 +346,11 @@ public class ManagerInfoDialog extends BaseDialog {
             "收入增长\r+" + manager.getAdIncomeBonus() + "%" + "\r" };
 
         for (i = 0, y = 10; i < posNames.length; ++i) {
-            temp = new TextLabel(10, y + 14);
+            temp = new UiLabel(10, y + 14);
             temp.setText(posNames[i]);
             temp.setAnchor(6);
             temp.setTextColor(0xFF000000);
-            temp.setFocusable(false);
+            temp.setDraggable(false);
 
             propPan.addChild(temp);
 
@@ -359,10 +359,10 @@ public class ManagerInfoDialog extends BaseDialog {
                 width = 175;
             }
 
-            TextLabel attr = new TextLabel(propPan.getWidth() - 10, y, width, 28);
+            UiLabel attr = new UiLabel(propPan.getWidth() - 10, y, width, 28);
             attr.setAnchor(0x18);
-            attr.setTextAnchor(3);
-            attr.setStyle((byte) 0x14);
+            attr.setTextAlign(3);
+            attr.setBackgroundStyle((byte) 0x14);
             attr.setBackgroundColors(new int[] { 0xFF0D1E26, 0xFF0D4881 });
             attr.setInsets(2, 3);
             attr.setBorderWidth(1);
@@ -371,9 +371,9 @@ public class ManagerInfoDialog extends BaseDialog {
                 attr.setSegmentColor(0, -1);
                 attr.setSegmentColor(1, 0xFFEFD708);
             } else {
-                attr.setColors(-1, 0xFFB9BDBE);
+                attr.setTextColors(-1, 0xFFB9BDBE);
             }
-            attr.setFocusable(false);
+            attr.setDraggable(false);
             attr.setAnchor(0x18);
             y += attr.getHeight() + 5;
 
@@ -414,7 +414,7 @@ public class ManagerInfoDialog extends BaseDialog {
                 if ((optionButtons[i] != null) && optionButtons[i].isClicked()) {
                     // 事件处理对象
                     if (listener != null) {
-                        listener.onAction(this, optionButtons[i].getType());
+                        listener.onAction(this, optionButtons[i].getId());
                     }
 
                     // Only the first clicked option is handled per update.
@@ -425,8 +425,8 @@ public class ManagerInfoDialog extends BaseDialog {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void recycle() {
+        super.recycle();
 
         // 释放资源
         closeButton = null;

@@ -6,10 +6,10 @@ package unnamed;
  */
 public class QuantityDialog extends ItemFunctionDialog {
     /** 减 */
-    private GameButton subtractButton;
+    private UiButton subtractButton;
 
     /** 加 */
-    private GameButton addButton;
+    private UiButton addButton;
 
     /** 输入框 */
     private InputField countField;
@@ -36,7 +36,7 @@ public class QuantityDialog extends ItemFunctionDialog {
             countField.setText("1");
             countField.setNumericOnly();
             countField.setTextColor(-1);
-            countField.setStyle((byte) 0x06);
+            countField.setBackgroundStyle((byte) 0x06);
             countField.setBackground(ImageLoader.getImage(56));
         }
 
@@ -49,7 +49,7 @@ public class QuantityDialog extends ItemFunctionDialog {
         if (subtractButton == null) {
             // Placed 10 px left of the field and vertically centered on it, plus 2 px; the plus
             // button mirrors this on the right.
-            subtractButton = new GameButton(countField.getLeft() - 10, countField.getTop() + (countField.getHeight() >> 1) + 2);
+            subtractButton = new UiButton(countField.getLeft() - 10, countField.getTop() + (countField.getHeight() >> 1) + 2);
             subtractButton.setAnchor(10);
             subtractButton.setImages(ImageLoader.getImage(149), ImageLoader.getImage(154));
         }
@@ -60,7 +60,7 @@ public class QuantityDialog extends ItemFunctionDialog {
 
         // 加号
         if (addButton == null) {
-            addButton = new GameButton(countField.getRight() + 10, countField.getTop() + (countField.getHeight() >> 1) + 2);
+            addButton = new UiButton(countField.getRight() + 10, countField.getTop() + (countField.getHeight() >> 1) + 2);
             addButton.setAnchor(6);
             addButton.setImages(ImageLoader.getImage(155), ImageLoader.getImage(148));
         }
@@ -99,7 +99,7 @@ public class QuantityDialog extends ItemFunctionDialog {
     }
 
     @Override
-    public void open(GameScreen enWin) {
+    public void open(SceneController enWin) {
         super.open(enWin);
 
         buildControls();
@@ -240,8 +240,8 @@ public class QuantityDialog extends ItemFunctionDialog {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void recycle() {
+        super.recycle();
 
         addButton = null;
         subtractButton = null;

@@ -120,4 +120,13 @@ public class SceneController {
 			t.touch(action, t.containsScreenPoint(x, y));
 		}
 	}
+
+	/** 当前场景打开面板id（切换到该模式） */
+	public void openPanel(int id) {
+		if (screen == null) {
+			DebugLog.error("open panel " + id + ": no scene");
+			return;
+		}
+		screen.switchMode((byte) id);
+	}
 }

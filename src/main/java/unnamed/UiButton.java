@@ -102,4 +102,35 @@ public class UiButton extends UiComponent {
 			GameUtils.drawString(canvas, font, text, textColor, getLeft() + (width >> 1), getTop() + (height >> 1), HCENTER | VCENTER);
 		}
 	}
+
+	/** 附带数据（如操作数量） */
+	public int tag;
+	/** 置灰：只改外观，触摸仍有效 */
+	public boolean grayed;
+
+	public void setGrayed(boolean grayed) {
+		this.grayed = grayed;
+	}
+
+	/** 无图片的文字按钮：尺寸取文字 */
+	public void setTitle(String title) {
+		setText(title);
+		if (image == null) {
+			width = font.stringWidth(text);
+			height = font.getHeight();
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		if (!grayed) {
+			super.draw(canvas, paint);
+			return;
+		}
+		android.graphics.ColorMatrix m = new android.graphics.ColorMatrix();
+		m.setSaturation(0);
+		Paint gray = new Paint();
+		gray.setColorFilter(new android.graphics.ColorMatrixColorFilter(m));
+		super.draw(canvas, gray);
+	}
 }

@@ -165,6 +165,7 @@ public class UiComponent {
 	}
 
 	public void drawBackground(Canvas canvas) {
+		drawFrame(canvas);
 		if (background != null) {
 			canvas.drawBitmap(background, getLeft(), getTop(), null);
 		}
@@ -229,5 +230,68 @@ public class UiComponent {
 		children.clear();
 		listener = null;
 		background = null;
+	}
+
+	protected byte backgroundStyle;
+	protected Bitmap[] frameImages;
+	protected int[] backgroundColors;
+	protected int insetX, insetY;
+	protected int borderWidth;
+
+	/** 0：无样式背景；否则画底色、边框与边框图片 */
+	public void setBackgroundStyle(byte style) {
+		backgroundStyle = style;
+	}
+
+	/** 0：顶部标题条（横向拉伸），1-4：左上、右上、左下、右下角 */
+	public void setFrameImages(Bitmap[] images) {
+		frameImages = images;
+	}
+
+	/** {边框色, 底色} */
+	public void setBackgroundColors(int[] colors) {
+		backgroundColors = colors;
+	}
+
+	/** 底色相对边框的内缩 */
+	public void setInsets(int x, int y) {
+		insetX = x;
+		insetY = y;
+	}
+
+	public void setBorderWidth(int w) {
+		borderWidth = w;
+	}
+
+	protected void drawFrame(Canvas canvas) {
+		if (backgroundStyle == 0) {
+			return;
+		}
+		int l = getLeft();
+		int t = getTop();
+		Paint p = new Paint();
+		if (backgroundColors != null && backgroundColors.length > 0) {
+			p.setColor(backgroundColors[backgroundColors.length - 1]);
+			canvas.drawRect(l + insetX, t + insetY, l + width - insetX, t + height - insetY, p);
+			if (borderWidth > 0) {
+				p.setColor(backgroundColors[0]);
+				p.setStyle(Paint.Style.STROKE);
+				p.setStrokeWidth(borderWidth);
+				canvas.drawRect(l, t, l + width, t + height, p);
+			}
+		}
+		if (frameImages == null) {
+			return;
+		}
+		Bitmap b = frameImages[0];
+		if (b != null) {
+			canvas.drawBitmap(b, null, new android.graphics.Rect(l, t, l + width, t + b.getHeight()), null);
+		}
+		for (int i = 1; i < frameImages.length && i < 5; i++) {
+			b = frameImages[i];
+			if (b != null) {
+				canvas.drawBitmap(b, (i & 1) != 0 ? l : l + width - b.getWidth(), i < 3 ? t : t + height - b.getHeight(), null);
+			}
+		}
 	}
 }

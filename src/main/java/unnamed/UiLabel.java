@@ -134,4 +134,8 @@ public class UiLabel extends UiComponent {
 			GameUtils.drawString(canvas, font, s, color, tx, ty, align);
 		}
 	}
+
+	public void setSegmentColor(int index, int color) {
+		segments[index].setColor(color);
+	}
 }
