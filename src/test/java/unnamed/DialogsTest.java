@@ -335,4 +335,16 @@ public class DialogsTest {
 		tap(child(d, UiButton.class, 0));
 		assertNull(view(WebView.class));
 	}
+
+	@Test
+	public void ownerSelectListenerSendsSelectorValueNotItemId() throws Exception {
+		SelectionPanel p = new SelectionPanel(100, 100, 400, 200, new int[] { 3, 8 }, (byte) 6, (byte) 1);
+		SelectItem item = new SelectItem(10, 60, 200, 30, "第一项", 5);
+		p.addItem(item);
+		sc.getScreen().panel = p;
+		tap(p.selector);
+		tap(item);
+		GameServer.Frame f = game.next(5000);
+		assertEquals("6 1 8", f.type + " " + f.command + " " + f.ext);
+	}
 }
