@@ -53,12 +53,12 @@ public class GameUtils {
 		}
 	}
 
-	/** 不小于unit时按unit计（最多一位小数），否则原数 */
+	/** value不小于unit时以unit为单位（一位小数），否则原值 */
 	public static String formatUnit(long value, int unit) {
 		if (value < unit) {
 			return String.valueOf(value);
 		}
-		long tenths = value * 10 / unit;
-		return tenths % 10 == 0 ? String.valueOf(tenths / 10) : (tenths / 10) + "." + (tenths % 10);
+		long tenth = value % unit * 10 / unit;
+		return value / unit + (tenth == 0 ? "" : "." + tenth);
 	}
 }

@@ -30,10 +30,6 @@ public class ManagerQuery extends BasePacket {
 		this.manager = manager;
 	}
 
-	public ManagerInfo getManager() {
-		return manager;
-	}
-
 	/** 命令8、9：经理id */
 	@Override
 	public byte[] encode(short command) {
