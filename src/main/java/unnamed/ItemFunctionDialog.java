@@ -28,7 +28,7 @@ public class ItemFunctionDialog extends BaseDialog {
 		d.setAnchor(HCENTER | VCENTER);
 		d.setDraggable(false);
 		d.setBackgroundStyle((byte) 1);
-		d.setBackgroundColors(new int[] { 0xff4070c0, 0xff10204a });
+		d.setBackgroundColors(new int[] { 0xff10204a, 0xff4070c0 });
 		d.setBorderWidth(2);
 		d.setFrameImages(new android.graphics.Bitmap[] { ImageLoader.getImage(59) });
 		UiButton close = new UiButton(d.getWidth() - 2, 20);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 
@@ -165,7 +166,9 @@ public class UiComponent {
 	}
 
 	public void drawBackground(Canvas canvas) {
-		drawFrame(canvas);
+		if (drawStyledBackground(canvas)) {
+			return;
+		}
 		if (background != null) {
 			canvas.drawBitmap(background, getLeft(), getTop(), null);
 		}
@@ -232,66 +235,80 @@ public class UiComponent {
 		background = null;
 	}
 
+	/** 背景样式：0按原尺寸画背景图，其他把背景图拉伸到控件大小 */
 	protected byte backgroundStyle;
-	protected Bitmap[] frameImages;
+	/** {填充色, 边框色} */
 	protected int[] backgroundColors;
-	protected int insetX, insetY;
 	protected int borderWidth;
+	protected int cornerX, cornerY;
+	protected Bitmap[] frameImages;
+	private static final Paint stylePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	/** 0：无样式背景；否则画底色、边框与边框图片 */
 	public void setBackgroundStyle(byte style) {
 		backgroundStyle = style;
 	}
 
-	/** 0：顶部标题条（横向拉伸），1-4：左上、右上、左下、右下角 */
-	public void setFrameImages(Bitmap[] images) {
-		frameImages = images;
-	}
-
-	/** {边框色, 底色} */
 	public void setBackgroundColors(int[] colors) {
 		backgroundColors = colors;
-	}
-
-	/** 底色相对边框的内缩 */
-	public void setInsets(int x, int y) {
-		insetX = x;
-		insetY = y;
 	}
 
 	public void setBorderWidth(int w) {
 		borderWidth = w;
 	}
 
-	protected void drawFrame(Canvas canvas) {
-		if (backgroundStyle == 0) {
-			return;
-		}
+	public void setCornerRadius(int rx, int ry) {
+		cornerX = rx;
+		cornerY = ry;
+	}
+
+	/** 边框图：0拉伸画在顶部，1拉伸铺满，其余依次画在左上、右上、左下、右下角；null不画 */
+	public void setFrameImages(Bitmap[] images) {
+		frameImages = images;
+	}
+
+	/** 按样式画背景，没有样式时返回false */
+	protected boolean drawStyledBackground(Canvas canvas) {
 		int l = getLeft();
 		int t = getTop();
-		Paint p = new Paint();
-		if (backgroundColors != null && backgroundColors.length > 0) {
-			p.setColor(backgroundColors[backgroundColors.length - 1]);
-			canvas.drawRect(l + insetX, t + insetY, l + width - insetX, t + height - insetY, p);
-			if (borderWidth > 0) {
-				p.setColor(backgroundColors[0]);
-				p.setStyle(Paint.Style.STROKE);
-				p.setStrokeWidth(borderWidth);
-				canvas.drawRect(l, t, l + width, t + height, p);
+		RectF r = new RectF(l, t, l + width, t + height);
+		boolean drawn = false;
+		if (backgroundColors != null) {
+			stylePaint.setStyle(Paint.Style.FILL);
+			stylePaint.setColor(backgroundColors[0]);
+			canvas.drawRoundRect(r, cornerX, cornerY, stylePaint);
+			if (borderWidth > 0 && backgroundColors.length > 1) {
+				stylePaint.setStyle(Paint.Style.STROKE);
+				stylePaint.setStrokeWidth(borderWidth);
+				stylePaint.setColor(backgroundColors[1]);
+				canvas.drawRoundRect(r, cornerX, cornerY, stylePaint);
 			}
+			drawn = true;
 		}
-		if (frameImages == null) {
-			return;
+		if (background != null && backgroundStyle != 0) {
+			canvas.drawBitmap(background, null, r, null);
+			drawn = true;
 		}
-		Bitmap b = frameImages[0];
-		if (b != null) {
-			canvas.drawBitmap(b, null, new android.graphics.Rect(l, t, l + width, t + b.getHeight()), null);
-		}
-		for (int i = 1; i < frameImages.length && i < 5; i++) {
-			b = frameImages[i];
-			if (b != null) {
-				canvas.drawBitmap(b, (i & 1) != 0 ? l : l + width - b.getWidth(), i < 3 ? t : t + height - b.getHeight(), null);
+		for (int i = 0; frameImages != null && i < frameImages.length; i++) {
+			Bitmap b = frameImages[i];
+			if (b == null) {
+				continue;
 			}
+			if (i < 2) {
+				canvas.drawBitmap(b, null, i == 0 ? new RectF(l, t, l + width, t + b.getHeight()) : r, null);
+			} else {
+				int c = (i - 2) & 3;
+				canvas.drawBitmap(b, (c & 1) == 0 ? l : l + width - b.getWidth(), (c & 2) == 0 ? t : t + height - b.getHeight(), null);
+			}
+			drawn = true;
 		}
+		return drawn;
+	}
+
+	/** 内边距：文字离边框的距离 */
+	protected int insetX, insetY;
+
+	public void setInsets(int x, int y) {
+		insetX = x;
+		insetY = y;
 	}
 }

@@ -97,17 +97,17 @@ public class UiLabel extends UiComponent {
 	@Override
 	public void onDraw(Canvas canvas, Paint paint) {
 		drawBackground(canvas);
-		int tx = getLeft();
+		int tx = getLeft() + insetX;
 		if ((textAlign & HCENTER) != 0) {
-			tx += width >> 1;
+			tx += (width >> 1) - insetX;
 		} else if ((textAlign & RIGHT) != 0) {
-			tx += width;
+			tx += width - (insetX << 1);
 		}
-		int ty = getTop();
+		int ty = getTop() + insetY;
 		if ((textAlign & VCENTER) != 0) {
-			ty += height >> 1;
+			ty += (height >> 1) - insetY;
 		} else if ((textAlign & BOTTOM) != 0) {
-			ty += height;
+			ty += height - (insetY << 1);
 		}
 		if (segments == null) {
 			drawText(canvas, text, textColor, tx, ty, textAlign);
