@@ -11,14 +11,14 @@ class AllianceActionSender implements DialogListener {
 	}
 
 	@Override
-	public void onConfirm(PopupDialog dialog, int option) {
+	public void onAction(BaseDialog dialog, int option) {
 		// Passes the payload and the owner's action to the shared RequestSender, then switches
 		// scene without closing the owner.
 		byte action = owner.getAction();
 		RequestSender sender = RequestSender.getInstance();
 		sender.setData(payload);
 		sender.setAction(action);
-		GameDirector.getInstance().changeScene((byte) 13,
+		SceneController.getInstance().changeScene((byte) 13,
 				(byte) 10);
 	}
 };

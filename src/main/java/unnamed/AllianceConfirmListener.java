@@ -13,9 +13,9 @@ class AllianceConfirmListener implements DialogListener {
 	}
 
 	@Override
-	public void onConfirm(PopupDialog dialog, int option) {
+	public void onAction(BaseDialog dialog, int option) {
 		if (null != owner.resultListener) {
-			owner.resultListener.onDialogResult(owner, 1);
+			owner.resultListener.onAction(owner, 1);
 		}
 		owner.close();
 	}

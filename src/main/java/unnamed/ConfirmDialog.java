@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * 确认框：显示消息，确定按钮交给okListener（无payload时AllianceConfirmListener，有时AllianceActionSender）
+ */
+public class ConfirmDialog extends BaseDialog {
+	/** 确定后收到结果1 */
+	public DialogListener resultListener;
+	public UiButton okButton;
+	/** 确定按钮点击时执行，调用者可替换 */
+	public DialogListener okListener;
+	private final byte action;
+
+	public ConfirmDialog(String message, byte action, RequestData payload) {
+		super(400, 240, 440, 200);
+		setAnchor(HCENTER | VCENTER);
+		this.action = action;
+		UiLabel label = new UiLabel(220, 70);
+		label.setText(message);
+		label.setAnchor(HCENTER | VCENTER);
+		label.setDraggable(false);
+		addChild(label);
+		okButton = new UiButton(220, 160, 140, 44);
+		okButton.setAnchor(HCENTER | VCENTER);
+		okButton.setText("确定");
+		okButton.setListener(this);
+		addChild(okButton);
+		okListener = payload == null ? new AllianceConfirmListener(this) : new AllianceActionSender(this, payload);
+	}
+
+	public byte getAction() {
+		return action;
+	}
+
+	@Override
+	public void onClick(UiComponent item) {
+		if (item == okButton && okListener != null) {
+			okListener.onAction(this, 1);
+		}
+	}
+
+	@Override
+	public void onDraw(Canvas canvas, Paint paint) {
+		paint.setColor(0xe0202840);
+		canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
+		paint.setColor(0xff3050a0);
+		canvas.drawRect(getLeft() + 80, getTop() + 138, getLeft() + 360, getTop() + 182, paint);
+	}
+}
