@@ -135,19 +135,19 @@ public class AllianceData
         if (base == null || pattern == null || decorate == null)
         {
             canvas.drawColor(Color.RED);
-            GameUtils.drawString(canvas, Fonts.notice, "找策划", Color.WHITE, 45, 45, 3);
+            GameUtils.drawString(canvas, UiStyle.noticeFont, "找策划", Color.WHITE, 45, 45, 3);
             return bitmap;
         }
         if ("".equals(base) || "".equals(pattern) || "".equals(decorate))
         {
             canvas.drawColor(Color.GREEN);
-            GameUtils.drawString(canvas, Fonts.notice, "找策划", Color.RED, 5 + 40, 5 + 40, 3);
+            GameUtils.drawString(canvas, UiStyle.noticeFont, "找策划", Color.RED, 5 + 40, 5 + 40, 3);
             return bitmap;
         }
         // A name like "1-1" becomes the asset path "badge/1/1".
-        Bitmap baseMap = Images.loadAsset("badge/" + base.replaceAll("-", "/"));
-        Bitmap patternMap = Images.loadAsset("badge/" + pattern.replaceAll("-", "/"));
-        Bitmap decorateMap = Images.loadAsset("badge/" + decorate.replaceAll("-", "/"));
+        Bitmap baseMap = ImageLoader.loadByName("badge/" + base.replaceAll("-", "/"));
+        Bitmap patternMap = ImageLoader.loadByName("badge/" + pattern.replaceAll("-", "/"));
+        Bitmap decorateMap = ImageLoader.loadByName("badge/" + decorate.replaceAll("-", "/"));
         
         // 画盟徽，缺图时画出名称
         Paint paint = new Paint();
@@ -156,17 +156,17 @@ public class AllianceData
         if (baseMap != null)
             GameUtils.drawImage(canvas, paint, baseMap, 0, 0, 20);
         else
-            GameUtils.drawString(canvas, Fonts.button, base, Color.BLACK, 45, 20, 3);
+            GameUtils.drawString(canvas, UiStyle.buttonFont, base, Color.BLACK, 45, 20, 3);
         
         if (patternMap != null)
             GameUtils.drawImage(canvas, paint, patternMap, 0, 0, 20);
         else
-            GameUtils.drawString(canvas, Fonts.button, pattern, Color.BLACK, 45, 45, 3);
+            GameUtils.drawString(canvas, UiStyle.buttonFont, pattern, Color.BLACK, 45, 45, 3);
         
         if (decorateMap != null)
             GameUtils.drawImage(canvas, paint, decorateMap, 0, 0, 20);
         else
-            GameUtils.drawString(canvas, Fonts.button, decorate, Color.BLACK, 45, 70, 3);
+            GameUtils.drawString(canvas, UiStyle.buttonFont, decorate, Color.BLACK, 45, 70, 3);
         return bitmap;
     }
     
@@ -413,7 +413,7 @@ public class AllianceData
             if (allianceUpgradeRemain <= 0)
             {
                 // 结束
-                GameUtils.trace("&&&&&&客户端模拟联盟升级完成。向服务器发送通知验证！");
+                DebugLog.print("&&&&&&客户端模拟联盟升级完成。向服务器发送通知验证！");
                 // Sets status 0, which stops this branch. allianceUpgradeRemain keeps its last
                 // value of 0 or less.
                 startAllianceUpgrade(0);
@@ -427,7 +427,7 @@ public class AllianceData
             if (buildRemain <= 0)
             {
                 // 结束
-                GameUtils.trace("&&&&&&客户端模拟建筑升级完成。向服务器发送通知验证！");
+                DebugLog.print("&&&&&&客户端模拟建筑升级完成。向服务器发送通知验证！");
                 // Status 0 stops this countdown; buildRemain keeps its last value.
                 startBuild(0);
             }
@@ -476,6 +476,49 @@ public class AllianceData
             members.clear();
             members = null;
         }
+    }
+    
+    
+    /**
+     * 联盟升级已进行的秒数
+     */
+    public long getUpgradeProgress()
+    {
+        return Math.min((System.currentTimeMillis() - startTimeMillis) / 1000, getUpgradeDuration());
+    }
+    
+    /**
+     * 联盟升级总秒数
+     */
+    public long getUpgradeDuration()
+    {
+        return allianceUpgradeMillis / 1000;
+    }
+    
+    /**
+     * 是否满足升级条件：荣誉够下一级
+     */
+    public boolean isUpgradeAvailable()
+    {
+        return honorPoints >= getUpgradeRequirementValue();
+    }
+    
+    public String getUpgradeRequirement()
+    {
+        return "联盟荣誉";
+    }
+    
+    /**
+     * 下一级所需荣誉：各等级之和加一，乘1000
+     */
+    public int getUpgradeRequirementValue()
+    {
+        return (attackLevel + defenseLevel + techLevel + 1) * 1000;
+    }
+    
+    public void setPromptMessage(String promptMessage)
+    {
+        this.promptMessage = promptMessage;
     }
     
 }

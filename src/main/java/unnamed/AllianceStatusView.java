@@ -29,18 +29,18 @@ public class AllianceStatusView extends UiComponent
     public AllianceStatusView(StatusEntry data)
     {
         setWidth(644);
-        setSelectable(false);
-        unselectedIcon = Images.get(601);// 未选中
-        selectedIcon = Images.get(602);// 选中
+        setDraggable(false);
+        unselectedIcon = ImageLoader.getImage(601);// 未选中
+        selectedIcon = ImageLoader.getImage(602);// 选中
         this.data = data;
         // checked is read once from the data, and nothing in this class changes it afterwards.
         checked = data.isChecked();
         ContentBuilder model = new ContentBuilder(data.getContent());
-        leftIcon = Images.getImage("731");
-        rightIcon = Images.getImage("730");
+        leftIcon = ImageLoader.loadByName("731");
+        rightIcon = ImageLoader.loadByName("730");
         // The header spans the width minus 4, and its height follows the unselected icon.
         toggleButton = new UiButton(2, 0, getWidth() - 4, unselectedIcon.getHeight());
-        toggleButton.setStyle((byte) 22);
+        toggleButton.setBackgroundStyle((byte) 22);
         if (checked)
         {
             toggleButton.setImage(selectedIcon);
@@ -62,7 +62,7 @@ public class AllianceStatusView extends UiComponent
             addChild(countView);
         }
         setHeight(getContentHeight());
-        countView.setSelectable(false);
+        countView.setDraggable(false);
         countView.setOpen(checked);
     }
     
@@ -96,12 +96,12 @@ public class AllianceStatusView extends UiComponent
             // as a plain image.
             GameUtils.drawRegion(canvas, paint, rightIcon, 0, 0, rightIcon.getWidth(), rightIcon.getHeight(), 5, toggleButton.getX() + toggleButton.getWidth() - 10 - 5, toggleButton.getY() + toggleButton.getHeight() / 2, 10);
         }
-        GameUtils.drawOutlinedString(canvas, Fonts.status, data.getName(), x + 35, y + (unselectedIcon.getHeight() >> 1), -256, -10467319, 6);
-        GameUtils.drawOutlinedString(canvas, Fonts.status, data.getValue(), x + (w >> 1), y + (unselectedIcon.getHeight() >> 1), -256, -10467319, 6);
+        GameUtils.drawOutlinedString(canvas, UiStyle.statusFont, data.getName(), x + 35, y + (unselectedIcon.getHeight() >> 1), -256, -10467319, 6);
+        GameUtils.drawOutlinedString(canvas, UiStyle.statusFont, data.getValue(), x + (w >> 1), y + (unselectedIcon.getHeight() >> 1), -256, -10467319, 6);
     }
 
     @Override
-    public void onClick(Widget item)
+    public void onClick(UiComponent item)
     {
         super.onClick(item);
         if (item == toggleButton)
@@ -109,7 +109,7 @@ public class AllianceStatusView extends UiComponent
             if (listener != null)
             {
                 // Reports the button's action id, not selectedIndex.
-                listener.onEvent(this, item, item.getActionId());
+                listener.onEvent(this, item, item.getId());
             }
         }
     }

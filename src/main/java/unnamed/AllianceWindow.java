@@ -153,7 +153,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			contentPanel.addChild(bottomBar);
 			// 按视觉类型（权限）生成底部菜单按钮
 			if (sightType >= 0 && sightType <= 2) {
-				Bitmap bo = ImageLoader.loadById(103), bs = ImageLoader.loadById(104);
+				Bitmap bo = ImageLoader.getImage(103), bs = ImageLoader.getImage(104);
 				final String[] menuLabel = tabMenuLabels[sightType];
 				final int[] menuId = tabPermissionIds[sightType];
 				int count = menuLabel.length;
@@ -179,7 +179,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					// pair.
 					if (menuId[i] == PER_ID_ALLIANCE_EXIT
 							|| menuId[i] == PER_ID_ALLIANCE_ENTRY) {
-						menuButtons[i].setImage(ImageLoader.loadById(242));
+						menuButtons[i].setImage(ImageLoader.getImage(242));
 					} else {
 						menuButtons[i].setImages(bo, bs);
 					}
@@ -193,7 +193,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					lr = menuButtons[i].getRight() + padding;
 				}
 			} else {
-				UiUtil.showTip("异常。视觉类型错误。_sightType:" + sightType);
+				GameUtils.showTip("异常。视觉类型错误。_sightType:" + sightType);
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			framePanel.setDraggable(false);
 			framePanel.setAnchor(20);
 			framePanel.setBackgroundStyle((byte) 26);
-			framePanel.setBackground(ImageLoader.loadById(96));
+			framePanel.setBackground(ImageLoader.getImage(96));
 			contentPanel.addChild(framePanel);
 			/**
 			 * 轮廓内边框。
@@ -263,13 +263,13 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			 */
 			completeTaskButton = new UiButton(contentPanel.getWidth() - 10,
 					contentPanel.getHeight() - 10);
-			completeTaskButton.setImages(ImageLoader.loadById(110), ImageLoader.loadById(111));
+			completeTaskButton.setImages(ImageLoader.getImage(110), ImageLoader.getImage(111));
 			completeTaskButton.setAnchor(40);
 			completeTaskButton.setText("完成任务");
 			completeTaskButton.setFont(UiStyle.buttonFont);
 			completeTaskButton
-					.setLabelAlign(3);
-			completeTaskButton.setLabelColors(0xffffffff, 0xff878787);
+					.setTextAlign(3);
+			completeTaskButton.setTextColors(0xffffffff, 0xff878787);
 			contentPanel.addChild(completeTaskButton);
 			/**
 			 * 任务说明。
@@ -400,12 +400,12 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			UiPanel tp = new UiPanel(5, 5, 305,
 					350);
 			tp.setBackgroundStyle((byte) 55);
-			Bitmap abg = ImageLoader.loadById(59);
+			Bitmap abg = ImageLoader.getImage(59);
 			// Slot order in this array is significant. A null leaves that slot without an image.
 			tp.setFrameImages(new Bitmap[] { abg,
 					null,
-					ImageLoader.loadById(96),
-					ImageLoader.loadById(157),
+					ImageLoader.getImage(96),
+					ImageLoader.getImage(157),
 					null,
 					null,
 					ImageLoader.loadByName("6"),
@@ -472,7 +472,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			historyButton = new UiButton(contentPanel.getWidth() - 5,
 					contentPanel.getHeight() - 7);
 			historyButton.setAnchor(40);
-			historyButton.setImages(ImageLoader.loadById(110), ImageLoader.loadById(111));
+			historyButton.setImages(ImageLoader.getImage(110), ImageLoader.getImage(111));
 			historyButton.setText("历史排行");
 			contentPanel.addChild(historyButton);
 		}
@@ -531,7 +531,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			break;
 		}
 		// Upgrade state advances once per frame, before any tab handling.
-		if (allianceData.isUpgrading()) allianceData.updateUpgrade();// 升级中时刷新联盟数据
+		if (allianceData.isAllianceUpgrading()) allianceData.tick();// 升级中时刷新联盟数据
 		// Index follows tabNames order. Only tab 0 currently has handling.
 		switch (tabs.getSelectedTab()) {
 		case 0:
@@ -566,7 +566,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			}
 				break;
 			default: {
-				UiUtil.showTip("只有会长才有此权限。");
+				GameUtils.showTip("只有会长才有此权限。");
 			}
 				break;
 			}
@@ -583,7 +583,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					switch (menuButtons[i].getId()) {
 					case PER_ID_ALLIANCE_APPLY: {
 						ApplicationList.open();
-						UiUtil.showTip("请求服务器给个列表");
+						GameUtils.showTip("请求服务器给个列表");
 					}
 						return;
 					case PER_ID_ALLIANCE_MAIL: {
@@ -591,15 +591,15 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					}
 						return;
 					case PER_ID_ALLIANCE_TRANS: {
-						UiUtil.showTip("会长转让");
+						GameUtils.showTip("会长转让");
 					}
 						return;
 					case PER_ID_ALLIANCE_ENTRY: {
-						UiUtil.showTip("联盟解散");
+						GameUtils.showTip("联盟解散");
 					}
 						return;
 					case PER_ID_ALLIANCE_EXIT: {
-						UiUtil.showTip("退出联盟");
+						GameUtils.showTip("退出联盟");
 					}
 						return;
 					}
@@ -633,7 +633,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 		// Null checks let a second call pass without touching disposed objects, so destroy can run
 		// it after onModeChanged has. allianceData is kept.
 		if (null != tabs) {
-			tabs.dispose();
+			tabs.recycle();
 			tabs = null;
 		}
 		contentPanel = null;
@@ -695,7 +695,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 	}
 
 	@Override
-	public void onSelect(UiComponent sender, UiNode owner, int index) {
+	public void onSelect(SelectPanel sender, SelectItem owner, int index) {
 		// Only AllianceInfoPanel selections are handled. Index 10 shows details and 11 shows the
 		// tip.
 		if (sender instanceof AllianceInfoPanel) {
@@ -705,7 +705,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			}
 				break;
 			case PN_ALLIANCE_SENDMAIL: {
-				UiUtil.showTip("点击 会长 ：_id" + owner.getId());
+				GameUtils.showTip("点击 会长 ：_id" + owner.getId());
 			}
 				break;
 			}
@@ -725,18 +725,18 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					int ny = bottomBar.getScreenY();
 					int nw = bottomBar.getWidth();
 					Bitmap bmg = ImageLoader.loadByName("12");
-					UiUtil.drawImage(c, p, bmg, nx + nw,
+					GameUtils.drawImage(c, p, bmg, nx + nw,
 							ny + 1,
 							40);
 					// Offset 137 matches the x used for the title labels in buildNoticeBoard.
-					UiUtil.drawOutlinedText(c, UiStyle.titleFont, "联盟管理", nx
+					GameUtils.drawOutlinedString(c, UiStyle.titleFont, "联盟管理", nx
 							+ nw - bmg.getWidth() + 137,
 							ny - (bmg.getHeight() >> 1),
 							0xff000000, 0xffaeadad, 3);
 					if (!allianceData.isUpgradeAvailable()) {
 						String txt = "(" + allianceData.getUpgradeRequirement()
 								+ " " + allianceData.getUpgradeRequirementValue() + ")";
-						UiUtil.drawText(c, UiStyle.labelFont, txt, 0xffff0000, nx
+						GameUtils.drawString(c, UiStyle.labelFont, txt, 0xffff0000, nx
 								+ nw - 5, ny,
 								40);
 					}
@@ -755,23 +755,23 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					nw -= r;
 					BarPainter.drawTrack(c, p, trackBitmap, nw,
 							nx + r, ny);
-					if (allianceData.isUpgrading()) {
+					if (allianceData.isAllianceUpgrading()) {
 						// Multiplying before dividing keeps the fraction when values are integers.
 						// Progress 30 of 60 on a 650 track fills 325.
 						BarPainter.drawFill(c, p, fillBitmap, (int) (allianceData.getUpgradeProgress() * nw
 								/ allianceData.getUpgradeDuration()), nx
 								+ r, ny);
-						UiUtil.drawText(c, UiStyle.textFont,
-								"升级中(" + allianceData.getUpgradeRemaining()
+						GameUtils.drawString(c, UiStyle.textFont,
+								"升级中(" + allianceData.getAllianceStatusText()
 										+ ")", 0xffffffff,
 								nx + r + (nw >> 1), ny
 										+ (titleBitmap.getHeight() >> 1),
 								3);
 					}
 					// Drawn after the track and fill so the title covers the track's start.
-					UiUtil.drawImage(c, p, titleBitmap, nx, ny,
+					GameUtils.drawImage(c, p, titleBitmap, nx, ny,
 							20);
-					UiUtil.drawText(c, UiStyle.labelFont, "联盟升级",
+					GameUtils.drawString(c, UiStyle.labelFont, "联盟升级",
 							0xff000000, nx + 5, ny
 									+ (titleBitmap.getHeight() >> 1),
 							6);
@@ -815,17 +815,17 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 
 	@Override
 	public void onTableItemClick(UiTable sender, UiComponent component,
-			UiNode host, int param) {
+			UiComponent host, int param) {
 		// Assumes the component is a TableRow carrying a MemberInfo. Only param 1 is acted on.
 		TableRow data = (TableRow) component;
 		MemberInfo temp = (MemberInfo) data.getData();
 		if (param == 1) {
-			UiUtil.showTip("点击成员信息");
+			GameUtils.showTip("点击成员信息");
 		}
 	}
 
 	@Override
-	public void onActionSelected(TabBar list, int index) {
+	public void onActionSelected(TabbedPanel list, int index) {
 		// Indices share the ACT constants. 100 leaves via a scene change instead of building
 		// content.
 		switch (index) {
@@ -920,7 +920,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 		super.destroy();
 		releaseViews();
 		if (null != allianceData) {
-			allianceData.release();
+			allianceData.recycle();
 			allianceData = null;
 		}
 		ImageLoader.unload("");

@@ -36,6 +36,10 @@ public class SceneController {
 			setScreen(null);
 			NetworkClient.getInstance().disconnect();
 			break;
+		case 13:
+			setScreen(new AllianceWindow(this, (byte) 13));
+			screen.switchMode((byte) mode);
+			break;
 		default:
 			DebugLog.error("unknown scene " + id + " (mode " + mode + ")");
 			break;

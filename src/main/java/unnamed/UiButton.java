@@ -99,7 +99,31 @@ public class UiButton extends UiComponent {
 			canvas.drawBitmap(b, getLeft(), getTop(), paint);
 		}
 		if (text != null) {
-			GameUtils.drawString(canvas, font, text, textColor, getLeft() + (width >> 1), getTop() + (height >> 1), HCENTER | VCENTER);
+			drawText(canvas);
+		}
+	}
+
+	private int textAlign = HCENTER | VCENTER;
+	/** 描边颜色，0：不描边 */
+	private int outlineColor;
+
+	public void setTextAlign(int align) {
+		textAlign = align;
+	}
+
+	/** 文字颜色与描边颜色 */
+	public void setTextColors(int color, int outline) {
+		textColor = color;
+		outlineColor = outline;
+	}
+
+	private void drawText(Canvas canvas) {
+		int tx = getLeft() + ((textAlign & HCENTER) != 0 ? width >> 1 : (textAlign & RIGHT) != 0 ? width : 0);
+		int ty = getTop() + ((textAlign & VCENTER) != 0 ? height >> 1 : (textAlign & BOTTOM) != 0 ? height : 0);
+		if (outlineColor != 0) {
+			GameUtils.drawOutlinedString(canvas, font, text, tx, ty, textColor, outlineColor, textAlign);
+		} else {
+			GameUtils.drawString(canvas, font, text, textColor, tx, ty, textAlign);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 import java.util.ArrayList;
 
@@ -165,6 +166,9 @@ public class UiComponent {
 	}
 
 	public void drawBackground(Canvas canvas) {
+		if (drawStyledBackground(canvas)) {
+			return;
+		}
 		if (background != null) {
 			canvas.drawBitmap(background, getLeft(), getTop(), null);
 		}
@@ -229,5 +233,83 @@ public class UiComponent {
 		children.clear();
 		listener = null;
 		background = null;
+	}
+
+	/** 背景样式：0按原尺寸画背景图，其他把背景图拉伸到控件大小 */
+	protected byte backgroundStyle;
+	/** {填充色, 边框色} */
+	protected int[] backgroundColors;
+	protected int borderWidth;
+	protected int cornerX, cornerY;
+	protected Bitmap[] frameImages;
+	private static final Paint stylePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	public void setBackgroundStyle(byte style) {
+		backgroundStyle = style;
+	}
+
+	public void setBackgroundColors(int[] colors) {
+		backgroundColors = colors;
+	}
+
+	public void setBorderWidth(int w) {
+		borderWidth = w;
+	}
+
+	public void setCornerRadius(int rx, int ry) {
+		cornerX = rx;
+		cornerY = ry;
+	}
+
+	/** 边框图：0拉伸画在顶部，1拉伸铺满，其余依次画在左上、右上、左下、右下角；null不画 */
+	public void setFrameImages(Bitmap[] images) {
+		frameImages = images;
+	}
+
+	/** 按样式画背景，没有样式时返回false */
+	protected boolean drawStyledBackground(Canvas canvas) {
+		int l = getLeft();
+		int t = getTop();
+		RectF r = new RectF(l, t, l + width, t + height);
+		boolean drawn = false;
+		if (backgroundColors != null) {
+			stylePaint.setStyle(Paint.Style.FILL);
+			stylePaint.setColor(backgroundColors[0]);
+			canvas.drawRoundRect(r, cornerX, cornerY, stylePaint);
+			if (borderWidth > 0 && backgroundColors.length > 1) {
+				stylePaint.setStyle(Paint.Style.STROKE);
+				stylePaint.setStrokeWidth(borderWidth);
+				stylePaint.setColor(backgroundColors[1]);
+				canvas.drawRoundRect(r, cornerX, cornerY, stylePaint);
+			}
+			drawn = true;
+		}
+		if (background != null && backgroundStyle != 0) {
+			canvas.drawBitmap(background, null, r, null);
+			drawn = true;
+		}
+		for (int i = 0; frameImages != null && i < frameImages.length; i++) {
+			Bitmap b = frameImages[i];
+			if (b == null) {
+				continue;
+			}
+			if (i < 2) {
+				canvas.drawBitmap(b, null, i == 0 ? new RectF(l, t, l + width, t + b.getHeight()) : r, null);
+			} else {
+				int c = (i - 2) & 3;
+				canvas.drawBitmap(b, (c & 1) == 0 ? l : l + width - b.getWidth(), (c & 2) == 0 ? t : t + height - b.getHeight(), null);
+			}
+			drawn = true;
+		}
+		return drawn;
+	}
+
+	/** 子控件最低的底边 */
+	public int getContentHeight() {
+		int h = 0;
+		for (UiComponent c : children) {
+			h = Math.max(h, c.getBottom());
+		}
+		return h;
 	}
 }

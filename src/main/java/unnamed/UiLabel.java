@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
@@ -133,5 +134,15 @@ public class UiLabel extends UiComponent {
 		} else {
 			GameUtils.drawString(canvas, font, s, color, tx, ty, align);
 		}
+	}
+
+	public void setTextWithFont(String text, BitmapFont font) {
+		this.font = font;
+		setText(text);
+	}
+
+	/** 文字下面的图 */
+	public void setImage(Bitmap image) {
+		setBackground(image);
 	}
 }

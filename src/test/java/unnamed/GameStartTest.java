@@ -256,6 +256,7 @@ public class GameStartTest {
 		start();
 		signInResult(nextSignIn(), 111);
 		assertNotNull(game.next(5000));
+		waitFor(() -> RoleData.getInstance().getRoleId() == 1001);
 		SceneController sc = SceneController.getInstance();
 		sc.setScreen(new BaseScreen(sc, (byte) 1));
 		sc.changeScene(2, 1);
