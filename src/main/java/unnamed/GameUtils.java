@@ -52,20 +52,4 @@ public class GameUtils {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
-
-	/** 秒数为时:分:秒 */
-	public static String formatTime(int seconds) {
-		if (seconds < 0) {
-			seconds = 0;
-		}
-		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-	}
-
-	/** 按J2ME变换（0无,1镜像转180,2镜像,3转180,4镜像转270,5转90,6转270,7镜像转90）画图片的一块 */
-	public static void drawRegion(Canvas canvas, Paint paint, Bitmap image, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
-		android.graphics.Matrix m = new android.graphics.Matrix();
-		m.setScale((0x96 >> transform & 1) != 0 ? -1 : 1, 1);
-		m.postRotate(new int[] { 0, 180, 0, 180, 270, 90, 270, 90 }[transform & 7]);
-		drawImage(canvas, paint, Bitmap.createBitmap(image, sx, sy, sw, sh, m, false), x, y, anchor);
-	}
 }
