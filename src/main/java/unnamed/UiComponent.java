@@ -235,6 +235,10 @@ public class UiComponent {
 		background = null;
 	}
 
+	/** 布局子控件 */
+	public void onLayout() {
+	}
+
 	/** 背景样式：0按原尺寸画背景图，其他把背景图拉伸到控件大小 */
 	protected byte backgroundStyle;
 	/** {填充色, 边框色} */
