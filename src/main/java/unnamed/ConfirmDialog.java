@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 /**
  * 确认框：显示消息，确定按钮交给okListener（无payload时AllianceConfirmListener，有时AllianceActionSender）
  */
@@ -17,6 +14,8 @@ public class ConfirmDialog extends BaseDialog {
 	public ConfirmDialog(String message, byte action, RequestData payload) {
 		super(400, 240, 440, 200);
 		setAnchor(HCENTER | VCENTER);
+		setBackgroundColors(new int[] { 0xe0202840, 0xff797979 });
+		setBorderWidth(2);
 		this.action = action;
 		UiLabel label = new UiLabel(220, 70);
 		label.setText(message);
@@ -26,6 +25,7 @@ public class ConfirmDialog extends BaseDialog {
 		okButton = new UiButton(220, 160, 140, 44);
 		okButton.setAnchor(HCENTER | VCENTER);
 		okButton.setText("确定");
+		okButton.setBackgroundColors(new int[] { 0xff3050a0 });
 		okButton.setListener(this);
 		addChild(okButton);
 		okListener = payload == null ? new AllianceConfirmListener(this) : new AllianceActionSender(this, payload);
@@ -40,13 +40,5 @@ public class ConfirmDialog extends BaseDialog {
 		if (item == okButton && okListener != null) {
 			okListener.onAction(this, 1);
 		}
-	}
-
-	@Override
-	public void onDraw(Canvas canvas, Paint paint) {
-		paint.setColor(0xe0202840);
-		canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
-		paint.setColor(0xff3050a0);
-		canvas.drawRect(getLeft() + 80, getTop() + 138, getLeft() + 360, getTop() + 182, paint);
 	}
 }
