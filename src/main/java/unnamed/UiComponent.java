@@ -315,4 +315,13 @@ public class UiComponent {
 		insetX = x;
 		insetY = y;
 	}
+
+	/** 子控件最低的底边 */
+	public int getContentHeight() {
+		int h = 0;
+		for (UiComponent c : children) {
+			h = Math.max(h, c.getBottom());
+		}
+		return h;
+	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
@@ -137,5 +138,15 @@ public class UiLabel extends UiComponent {
 
 	public void setSegmentColor(int index, int color) {
 		segments[index].setColor(color);
+	}
+
+	public void setTextWithFont(String text, BitmapFont font) {
+		this.font = font;
+		setText(text);
+	}
+
+	/** 文字下面的图 */
+	public void setImage(Bitmap image) {
+		setBackground(image);
 	}
 }
