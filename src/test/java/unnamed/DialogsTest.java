@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import stubs.GameServer;
 import stubs.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed")
 public class DialogsTest {
 	private SignInServer signIn;
 	private GameServer game;
@@ -82,9 +84,8 @@ public class DialogsTest {
 	}
 
 	/** 按住超过100毫秒后的一帧 */
-	private static void held() throws InterruptedException {
-		Thread.sleep(110);
-		frames(1);
+	private static void held() {
+		frames(3);
 	}
 
 	private void tap(UiComponent c) {
