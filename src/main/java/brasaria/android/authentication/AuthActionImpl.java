@@ -63,13 +63,18 @@ public class AuthActionImpl implements IAuthAction {
 		map.put(AuthenticateConfig.C2S_USERNAME, name);
 		map.put(AuthenticateConfig.C2S_PHONE_NUM, phoneNum);
 		map.put(AuthenticateConfig.C2S_VERIFICATION_FLAG, flag);
+		post(AuthenticateConfig.URL_GET_IDENTIFYING_CODE, map);
+	}
+
+	// 加上游戏、渠道、时间和key后提交表单
+	protected void post(String url, Map<String, String> map) {
 		map.put(AuthenticateConfig.C2S_GAMEID, user.gameId);
 		map.put(AuthenticateConfig.C2S_CHANNELID, user.channelId);
 		map.put(AuthenticateConfig.C2S_SUBCHANNELID, user.subChannelId);
 		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timeTemp));
 		map.put(AuthenticateConfig.C2S_KEY, AuthenticateConfig.KEY_DEFAULT);
 		try {
-			BrasariaHttpNetwork.getInstance().postContentFromUrl(AuthenticateConfig.URL_GET_IDENTIFYING_CODE, false,
+			BrasariaHttpNetwork.getInstance().postContentFromUrl(url, false,
 					user.getContent(map).getBytes(AuthenticateConfig.charsetName), this);
 		} catch (UnsupportedEncodingException e) {
 		}

@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 import brasaria.android.charging.Brasaria_GetResId;
-import brasaria.android.network.BrasariaHttpNetwork;
 import brasaria.android.util.BrasariaUtil;
 
 /**
@@ -85,16 +83,7 @@ public class AuthBinding extends AuthActionImpl implements IAuthAction {
 		map.put(AuthenticateConfig.C2S_PHONE_NUM, phoneNum);
 		map.put(AuthenticateConfig.C2S_VERIFICATION, text("identifyingCodeSubmitInBinding"));
 		map.put(AuthenticateConfig.C2S_VERIFICATION_FLAG, AuthenticateConfig.IDENTIFYINGCODE_BINDING);
-		map.put(AuthenticateConfig.C2S_GAMEID, user.gameId);
-		map.put(AuthenticateConfig.C2S_CHANNELID, user.channelId);
-		map.put(AuthenticateConfig.C2S_SUBCHANNELID, user.subChannelId);
-		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timeTemp));
-		map.put(AuthenticateConfig.C2S_KEY, AuthenticateConfig.KEY_DEFAULT);
-		try {
-			BrasariaHttpNetwork.getInstance().postContentFromUrl(AuthenticateConfig.URL_BINDING, false,
-					user.getContent(map).getBytes(AuthenticateConfig.charsetName), this);
-		} catch (UnsupportedEncodingException e) {
-		}
+		post(AuthenticateConfig.URL_BINDING, map);
 	}
 
 	@Override
