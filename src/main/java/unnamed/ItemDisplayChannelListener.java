@@ -23,7 +23,7 @@ final class ItemDisplayChannelListener implements DialogListener
             packet.setItem(model);
             // The action argument is used as the channel, narrowed to a byte.
             packet.setChannel((byte)item);
-            NetworkClient.getInstance().send((byte)2, (byte)2);
+            NetworkClient.getInstance().send((byte)5, (byte)2);
             act.close();
         }
     }

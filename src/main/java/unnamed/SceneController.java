@@ -125,12 +125,18 @@ public class SceneController {
 		}
 	}
 
-	/** 当前场景打开面板id（切换到该模式） */
+	/** 当前场景打开面板id（切换到该模式）；场景不建这个面板时记下，画面不变 */
 	public void openPanel(int id) {
 		if (screen == null) {
 			DebugLog.error("open panel " + id + ": no scene");
 			return;
 		}
+		UiPanel built = screen.createPanel((byte) id);
+		if (built == null) {
+			DebugLog.error("open panel " + id + ": scene " + screen.id + " builds no such panel");
+			return;
+		}
+		built.recycle();
 		screen.switchMode((byte) id);
 	}
 }

@@ -17,6 +17,8 @@ public class UiLabel extends UiComponent {
 	protected int outlineColor;
 	protected int textAlign = TOP | LEFT;
 	protected TextSegment[] segments;
+	/** 给了宽度时按宽度断开的各行（分段文字不断行） */
+	private String[] lines;
 	private final boolean autoWidth;
 	private final boolean autoHeight;
 
@@ -54,9 +56,25 @@ public class UiLabel extends UiComponent {
 		if (autoWidth) {
 			width = font.stringWidth(getPlainText());
 		}
+		lines = segments == null ? breakLines(this.text) : new String[] { "" };
 		if (autoHeight) {
-			height = font.getHeight();
+			height = font.getHeight() * lines.length;
 		}
+	}
+
+	/** 给了高度时最多断成放得下的行数，最后一行放余下的文字 */
+	private String[] breakLines(String s) {
+		ArrayList<String> list = new ArrayList<String>();
+		int max = autoHeight ? s.length() : Math.max(1, height / font.getHeight());
+		int start = 0;
+		for (int i = 1; i < s.length() && list.size() + 1 < max; i++) {
+			if (!autoWidth && font.stringWidth(s.substring(start, i + 1)) > width - (insetX << 1)) {
+				list.add(s.substring(start, i));
+				start = i;
+			}
+		}
+		list.add(s.substring(start));
+		return list.toArray(new String[list.size()]);
 	}
 
 	public String getText() {
@@ -111,7 +129,16 @@ public class UiLabel extends UiComponent {
 			ty += height - (insetY << 1);
 		}
 		if (segments == null) {
-			drawText(canvas, text, textColor, tx, ty, textAlign);
+			// 多行时整块按对齐方式放，各行依次向下
+			int h = font.getHeight();
+			if ((textAlign & VCENTER) != 0) {
+				ty -= (lines.length - 1) * h >> 1;
+			} else if ((textAlign & BOTTOM) != 0) {
+				ty -= (lines.length - 1) * h;
+			}
+			for (int i = 0; i < lines.length; i++) {
+				drawText(canvas, lines[i], textColor, tx, ty + i * h, textAlign);
+			}
 			return;
 		}
 		// 各段依次从左向右排

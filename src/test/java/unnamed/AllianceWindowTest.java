@@ -93,9 +93,20 @@ public class AllianceWindowTest {
 		assertEquals(i, tabs.getSelectedTab());
 	}
 
-	private int[] pixels(int... xy) {
+	private Bitmap screen() {
 		Bitmap b = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		sc.draw(new Canvas(b), new Paint());
+		return b;
+	}
+
+	private static int count(Bitmap b, int rgb, int x0, int y0, int x1, int y1) {
+		int n = 0;
+		for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++) if ((b.getPixel(x, y) & 0xffffff) == rgb) n++;
+		return n;
+	}
+
+	private int[] pixels(int... xy) {
+		Bitmap b = screen();
 		int[] r = new int[xy.length / 2];
 		for (int i = 0; i < r.length; i++) r[i] = b.getPixel(xy[2 * i], xy[2 * i + 1]) & 0xffffff;
 		return r;
@@ -117,7 +128,7 @@ public class AllianceWindowTest {
 		// half of the 12-hour upgrade: the fill covers the first half of the track
 		later(Duration.ofHours(6));
 		assertEquals("05:59:59", ((AllianceData) get(window, "allianceData")).getAllianceStatusText());
-		assertArrayEquals(new int[] { 0x32cd32, 0x404040 }, pixels(300, 412, 600, 412));
+		assertArrayEquals(new int[] { 0x32cd32, 0x404040 }, pixels(300, 396, 600, 396));
 		String[] built = { "hallPanel", "rankingTable", "taskRewardPanel", "applicantRows", "memberTable" };
 		for (int i = 1; i <= 5; i++) {
 			tapTab(i);
@@ -127,6 +138,32 @@ public class AllianceWindowTest {
 		assertEquals(8, ((UiPanel) get(window, "hallPanel")).children.size());
 		tapTab(0);
 		assertTrue(content.children.get(0) instanceof AllianceInfoPanel);
+	}
+
+	@Test
+	public void tabZeroTextsBreakAtTheirWidthAndStayClearOfBarsAndEachOther() throws Exception {
+		Bitmap b = screen();
+		UiPanel notice = get(window, "noticePanel");
+		int right = notice.getScreenX() + notice.getWidth(), top = notice.getScreenY(), bottom = top + notice.getHeight();
+		assertEquals(2 * UiStyle.textFont.getHeight(), notice.children.get(0).getHeight());
+		assertTrue(count(b, 0xffae00, notice.getScreenX(), top + 2 + UiStyle.textFont.getHeight(), right, bottom) > 0);
+		assertEquals(0, count(b, 0xffae00, right, top, 800, bottom) + count(b, 0x06c7ff, right, top, 800, bottom));
+		UiPanel bar = get(window, "bottomBar");
+		for (UiButton m : (UiButton[]) get(window, "menuButtons")) {
+			assertTrue(m.getScreenY() >= bar.getScreenY() + 10 + ImageLoader.loadByName("16").getHeight());
+		}
+		// 联盟管理 is centred 137 px into image 12; the red requirement must start right of it
+		int end = bar.getScreenX() + bar.getWidth() - ImageLoader.loadByName("12").getWidth() + 137 + UiStyle.titleFont.stringWidth("联盟管理") / 2;
+		assertEquals(0, count(b, 0xff0000, 0, bar.getScreenY() - 28, end + 1, bar.getScreenY()));
+		assertTrue(count(b, 0xff0000, end + 1, bar.getScreenY() - 28, 800, bar.getScreenY()) > 0);
+	}
+
+	@Test
+	public void aPanelTheWindowDoesNotBuildLeavesItAsItIs() throws Exception {
+		new HostActionListener(sc).onAction(null, 0);
+		assertSame(tabs, window.getPanel());
+		tapTab(1);
+		assertNotNull(get(window, "hallPanel"));
 	}
 
 	@Test
@@ -202,7 +239,7 @@ public class AllianceWindowTest {
 		assertTrue(data.isBuildFinished());
 		assertNull(data.getBuildRemainText());
 		// no upgrade: the track is drawn without fill
-		assertArrayEquals(new int[] { 0x404040 }, pixels(300, 412));
+		assertArrayEquals(new int[] { 0x404040 }, pixels(300, 396));
 	}
 
 	@Test
@@ -266,9 +303,9 @@ public class AllianceWindowTest {
 	@Test
 	public void badgeDrawsThreeLayersOrRedAndGreenNotices() {
 		Bitmap b = AllianceData.createBadgeBitmap("1-1", "2-2", "3-3");
-		assertColor(0x800000, b.getPixel(80, 80));
-		assertColor(0xf0e68c, b.getPixel(45, 30));
-		assertColor(0x00ced1, b.getPixel(15, 15));
+		assertColor(0x800000, b.getPixel(15, 15));
+		assertColor(0xf0e68c, b.getPixel(45, 20));
+		assertColor(0x00ced1, b.getPixel(45, 45));
 		assertEquals(Color.RED, AllianceData.createBadgeBitmap("1-1", null, "3-3").getPixel(2, 2));
 		assertEquals(Color.GREEN, AllianceData.createBadgeBitmap("1-1", "", "3-3").getPixel(2, 2));
 	}

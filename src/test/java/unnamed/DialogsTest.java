@@ -267,9 +267,13 @@ public class DialogsTest {
 	}
 
 	@Test
-	public void destroyConfirmSendsItemActionAndCloses() throws Exception {
+	public void destroyConfirmSendsItemActionAndClosesCancelOnlyCloses() throws Exception {
 		QuantityDialog q = quantity(new GameItem(7, "药水", 3, true, true));
 		tap(child(q, UiButton.class, 2));
+		tap(q.secondButton);
+		tap(((ConfirmDialog) sc.getTopDialog()).cancelButton);
+		assertSame(q, sc.getTopDialog());
+		assertNull(game.next(300));
 		tap(q.secondButton);
 		tap(((ConfirmDialog) sc.getTopDialog()).okButton);
 		GameServer.Frame f = game.next(5000);
@@ -297,8 +301,8 @@ public class DialogsTest {
 		d.display();
 		tap(child(d, UiButton.class, 2));
 		GameServer.Frame f = game.next(5000);
-		assertEquals("2 2", f.type + " " + f.command);
-		assertArrayEquals(new byte[] { 1, 0, 0, 0, 7 }, ModuleManager.getInstance().getModule(5).encode((short) 2));
+		assertEquals("5 2", f.type + " " + f.command);
+		assertArrayEquals(new byte[] { 1, 0, 0, 0, 7 }, f.body);
 		assertNull(sc.getTopDialog());
 		d = new ItemShowDialog(null);
 		d.display();
@@ -309,7 +313,12 @@ public class DialogsTest {
 
 	@Test
 	public void hostAndBadgeListenersOpenTheirPanelsOnly() {
-		BaseScreen s = sc.getScreen();
+		BaseScreen s = new BaseScreen(sc, (byte) 1) {
+			protected UiPanel createPanel(byte mode) {
+				return mode == 61 || mode == 66 ? new UiPanel(0, 0, 800, 480) : null;
+			}
+		};
+		sc.setScreen(s);
 		new HostActionListener(sc).onAction(null, 2);
 		new ChannelBadgeListener(sc).onAction(null, 0);
 		assertEquals(-1, s.currentMode);
