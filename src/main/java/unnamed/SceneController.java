@@ -133,7 +133,7 @@ public class SceneController {
 		}
 		UiPanel built = screen.createPanel((byte) id);
 		if (built == null) {
-			DebugLog.error("open panel " + id + ": scene " + screen.id + " builds no such panel");
+			DebugLog.error("open panel " + id + ": the scene builds no such panel");
 			return;
 		}
 		built.recycle();
