@@ -4,10 +4,7 @@ package unnamed;
  * 申请人的查看按钮：显示申请人
  */
 public class ApplicantClickHandler extends UiComponent {
-	private final AllianceWindow window;
-
 	public ApplicantClickHandler(AllianceWindow window) {
-		this.window = window;
 	}
 
 	@Override

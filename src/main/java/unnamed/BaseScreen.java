@@ -7,15 +7,11 @@ import android.graphics.Paint;
  * 场景基类：按模式创建面板，每帧updateFrame，绘制时drawOverlay
  */
 public class BaseScreen {
-	protected final SceneController controller;
-	protected final byte id;
 	protected byte currentMode = -1;
 	protected int drawAttributes;
 	protected UiPanel panel;
 
 	public BaseScreen(SceneController controller, byte id) {
-		this.controller = controller;
-		this.id = id;
 		initialize();
 	}
 

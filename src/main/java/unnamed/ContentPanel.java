@@ -12,8 +12,4 @@ public class ContentPanel extends UiPanel {
 	public void setOpen(boolean open) {
 		setVisible(open);
 	}
-
-	public boolean isOpen() {
-		return visible;
-	}
 }

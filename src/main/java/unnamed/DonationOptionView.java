@@ -8,7 +8,6 @@ public class DonationOptionView extends UiPanel {
 	private static final String[] RATES = { "一万球币=1联盟贡献度", "一个联盟令=10联盟贡献度" };
 	private final UiLabel nameLabel;
 	private final UiLabel rateLabel;
-	private byte optionType;
 
 	public DonationOptionView() {
 		super(0, 0, 300, 56);
@@ -26,12 +25,7 @@ public class DonationOptionView extends UiPanel {
 	}
 
 	public void setOptionType(byte type) {
-		optionType = type;
 		nameLabel.setText(NAMES[type]);
 		rateLabel.setText(RATES[type]);
-	}
-
-	public byte getOptionType() {
-		return optionType;
 	}
 }

@@ -8,10 +8,7 @@ import com.zalrovik.game.main.GameActivity;
  * 退出取消：关闭对话框，继续游戏
  */
 public class ExitCancelListener implements DialogInterface.OnClickListener {
-	private final GameActivity activity;
-
 	public ExitCancelListener(GameActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

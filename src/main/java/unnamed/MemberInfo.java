@@ -36,10 +36,6 @@ public class MemberInfo implements TableRow.Cells {
 		this.operation = operation;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	@Override
 	public String[] getCells() {
 		return new String[] { name, String.valueOf(level), title, String.valueOf(power), String.valueOf(contribution),

@@ -4,10 +4,7 @@ package unnamed;
  * 成员表换页：向服务器要这一页的成员
  */
 public class MemberPageHandler implements PageIndicator.PageListener {
-	private final AllianceWindow window;
-
 	public MemberPageHandler(AllianceWindow window) {
-		this.window = window;
 	}
 
 	@Override

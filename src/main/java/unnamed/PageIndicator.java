@@ -36,10 +36,6 @@ public class PageIndicator extends UiPanel {
 		this.page = Math.max(1, Math.min(page, this.pageCount));
 	}
 
-	public int getPage() {
-		return page;
-	}
-
 	public void setPageListener(PageListener listener) {
 		pageListener = listener;
 	}

@@ -4,10 +4,7 @@ package unnamed;
  * 捐献排行换页：向服务器要这一页的排行
  */
 public class RankingPageHandler implements PageIndicator.PageListener {
-	private final AllianceWindow window;
-
 	public RankingPageHandler(AllianceWindow window) {
-		this.window = window;
 	}
 
 	@Override

@@ -46,10 +46,6 @@ public class UiComponent {
 		this.y = y;
 	}
 
-	public void setX(int x) {
-		this.x = x;
-	}
-
 	public void setY(int y) {
 		this.y = y;
 	}

@@ -59,10 +59,6 @@ public class UiLabel extends UiComponent {
 		}
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	private String getPlainText() {
 		return text.replace("\r", "");
 	}

@@ -76,7 +76,7 @@ public class AllianceWindowTest {
 	}
 
 	private String dialogText() {
-		return ((UiLabel) sc.getTopDialog().children.get(0)).getText();
+		return ((UiLabel) sc.getTopDialog().children.get(0)).text;
 	}
 
 	private void closeDialog() {
@@ -85,7 +85,7 @@ public class AllianceWindowTest {
 	}
 
 	private static String label(UiPanel p, int i) {
-		return ((UiLabel) p.children.get(i)).getText();
+		return ((UiLabel) p.children.get(i)).text;
 	}
 
 	private void tapTab(int i) throws Exception {
@@ -179,7 +179,6 @@ public class AllianceWindowTest {
 		assertEquals(6, members.children.size());
 		PageIndicator pages = get(window, "memberPageButton");
 		tap(pages.children.get(1));
-		assertEquals(2, pages.getPage());
 		assertEquals("请求服务器给第2页成员", ShadowToast.getTextOfLatestToast());
 		tap(members.children.get(3));
 		assertEquals("点击成员信息", ShadowToast.getTextOfLatestToast());
@@ -249,7 +248,7 @@ public class AllianceWindowTest {
 		tap(plain.okButton);
 		assertEquals(1, result[0]);
 		assertFalse(plain.shown);
-		RequestData payload = new RequestData(1, 10000);
+		RequestData payload = new RequestData();
 		ConfirmDialog send = new ConfirmDialog("捐献一万球币？", (byte) 5, payload);
 		send.display();
 		tap(send.okButton);
@@ -278,8 +277,9 @@ public class AllianceWindowTest {
 		tapTab(5);
 		PageIndicator pages = get(window, "memberPageButton");
 		tap(pages.children.get(0));
-		assertEquals(1, pages.getPage());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		tap(pages.children.get(1));
+		assertEquals("请求服务器给第2页成员", ShadowToast.getTextOfLatestToast());
 		UiTable members = get(window, "memberTable");
 		members.setRows(new MemberInfo[9]);
 		assertEquals(6, members.children.size());

@@ -110,7 +110,7 @@ public class DialogsTest {
 
 	private static UiLabel label(UiComponent p, String prefix) {
 		for (UiComponent c : p.children) {
-			UiLabel l = c instanceof UiLabel && ((UiLabel) c).getText().startsWith(prefix) ? (UiLabel) c : label(c, prefix);
+			UiLabel l = c instanceof UiLabel && ((UiLabel) c).text.startsWith(prefix) ? (UiLabel) c : label(c, prefix);
 			if (l != null) return l;
 		}
 		return null;
@@ -175,7 +175,7 @@ public class DialogsTest {
 		assertTrue(o.get(1).grayed);
 		assertFalse(o.get(2).grayed);
 		UiLabel wage = label(d, "本周");
-		assertEquals("本周球员工资为\r2.5万\r", wage.getText());
+		assertEquals("本周球员工资为\r2.5万\r", wage.text);
 		assertEquals(0xFFB9B9B9, wage.getSegments()[0].getColor());
 		assertEquals(0xff00ff00, wage.getSegments()[1].getColor());
 		assertEquals(0xFFEFD708, label(d, "速度提升\r+5%").getSegments()[1].getColor());
@@ -194,7 +194,7 @@ public class DialogsTest {
 	@Test
 	public void wageUnderTenThousandHasNoUnitAndOnlineChatIsNotGreyed() throws Exception {
 		ManagerInfoDialog.show(manager(5, 9999, true), (byte) 1);
-		assertEquals("本周球员工资为\r9999\r", label(sc.getTopDialog(), "本周").getText());
+		assertEquals("本周球员工资为\r9999\r", label(sc.getTopDialog(), "本周").text);
 		assertFalse(options(sc.getTopDialog()).get(1).grayed);
 	}
 
