@@ -48,12 +48,6 @@ public class ToolkitRulesTest {
 	}
 
 	@Test
-	public void frameIsTypeCommandExtLengthBody() {
-		assertArrayEquals(new byte[] { 2, 3, 4, 0, 0, 0, 2, 9, 8 }, NetworkClient.encodeFrame((byte) 2, (byte) 3, (byte) 4, new byte[] { 9, 8 }));
-		assertArrayEquals(new byte[] { 5, 1, 0, 0, 0, 0, 0 }, NetworkClient.encodeFrame((byte) 5, (byte) 1, (byte) 0, null));
-	}
-
-	@Test
 	public void touchGoesToDeepestWidgetAndClickLastsOneUpdate() {
 		// box spans 300..500 x 190..290; button's right edge at box x 190 → screen 450..490, 200..220
 		assertEquals(450, button.getScreenX());

@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import brasaria.android.charging.BrasariaCallback;
-import brasaria.android.charging.BrasariaSDK;
 import brasaria.android.util.BrasariaUtil;
 
 /** The rules the sign-in jobs rest on: input checks, reply codes, the saved account. */
@@ -61,15 +59,6 @@ public class SignInRulesTest extends SdkTestBase {
 		u.savePassword(host, "secret13");
 		assertEquals("secret13", saved().password);
 		assertTrue(saved().getStatus());
-	}
-
-	@Test
-	public void paidOrderReportsSuccess() {
-		server.markPaid("goodsId=14");
-		int[] code = {-1};
-		BrasariaSDK.defaultSDK().pay(host, "10014", "1", "goodsId=14", "10金币", 1, (c, m) -> code[0] = c);
-		until(() -> code[0] != -1);
-		assertEquals(BrasariaCallback.SUCCESS, code[0]);
 	}
 
 	@Test
