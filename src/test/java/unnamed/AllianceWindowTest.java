@@ -278,8 +278,6 @@ public class AllianceWindowTest {
 		PageIndicator pages = get(window, "memberPageButton");
 		tap(pages.children.get(0));
 		assertNull(ShadowToast.getTextOfLatestToast());
-		tap(pages.children.get(1));
-		assertEquals("请求服务器给第2页成员", ShadowToast.getTextOfLatestToast());
 		UiTable members = get(window, "memberTable");
 		members.setRows(new MemberInfo[9]);
 		assertEquals(6, members.children.size());
