@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 /**
  * 对话框：display()压入SceneController的对话框栈，close()移出
  */
@@ -9,6 +12,7 @@ public class BaseDialog extends UiPanel {
 	public boolean shown;
 	/** 在栈顶 */
 	public boolean active;
+	protected String title;
 
 	public BaseDialog(int x, int y, int w, int h) {
 		super(x, y, w, h);
@@ -36,15 +40,13 @@ public class BaseDialog extends UiPanel {
 		listener = null;
 	}
 
-	protected String title;
-
 	/** 标题：画在对话框顶部正中 */
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
 	@Override
-	public void onDraw(android.graphics.Canvas canvas, android.graphics.Paint paint) {
+	public void onDraw(Canvas canvas, Paint paint) {
 		super.onDraw(canvas, paint);
 		if (title != null) {
 			int h = frameImages != null && frameImages[0] != null ? frameImages[0].getHeight() : UiStyle.titleFont.getHeight() << 1;

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.widget.Toast;
+
+import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * 绘制与提示工具
@@ -54,7 +58,7 @@ public class GameUtils {
 	}
 
 	/** 字符串：长度(unsigned short)加UTF-8字节 */
-	public static String readString(java.io.DataInputStream dis) throws java.io.IOException {
+	public static String readString(DataInputStream dis) throws IOException {
 		byte[] b = new byte[dis.readUnsignedShort()];
 		dis.readFully(b);
 		return new String(b, "UTF-8");
@@ -98,7 +102,7 @@ public class GameUtils {
 		} else if (transform == 2) {
 			canvas.scale(-1, 1);
 		}
-		canvas.drawBitmap(image, new android.graphics.Rect(sx, sy, sx + sw, sy + sh), new android.graphics.Rect(0, 0, sw, sh), paint);
+		canvas.drawBitmap(image, new Rect(sx, sy, sx + sw, sy + sh), new Rect(0, 0, sw, sh), paint);
 		canvas.restore();
 	}
 

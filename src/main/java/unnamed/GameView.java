@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -30,7 +31,7 @@ public class GameView extends View {
 	public GameView(GameActivity activity) {
 		super(activity);
 		GameUtils.context = activity;
-		setLayoutParams(new android.widget.AbsoluteLayout.LayoutParams(GameActivity.getScreenWidth(), GameActivity.getScreenHeight(), 0, 0));
+		setLayoutParams(new AbsoluteLayout.LayoutParams(GameActivity.getScreenWidth(), GameActivity.getScreenHeight(), 0, 0));
 		setFocusable(true);
 	}
 

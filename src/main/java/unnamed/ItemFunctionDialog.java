@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -30,7 +31,7 @@ public class ItemFunctionDialog extends BaseDialog {
 		d.setBackgroundStyle((byte) 1);
 		d.setBackgroundColors(new int[] { 0xff10204a, 0xff4070c0 });
 		d.setBorderWidth(2);
-		d.setFrameImages(new android.graphics.Bitmap[] { ImageLoader.getImage(59) });
+		d.setFrameImages(new Bitmap[] { ImageLoader.getImage(59) });
 		UiButton close = new UiButton(d.getWidth() - 2, 20);
 		close.setImages(ImageLoader.getImage(57), ImageLoader.getImage(58));
 		close.setAnchor(RIGHT | VCENTER);

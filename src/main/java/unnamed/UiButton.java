@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -17,6 +19,13 @@ public class UiButton extends UiComponent {
 	private boolean held;
 	private int pressFrame = -1;
 	private int clickFrame = -1;
+	private int textAlign = HCENTER | VCENTER;
+	/** 描边颜色，0：不描边 */
+	private int outlineColor;
+	/** 附带数据（如操作数量） */
+	public int tag;
+	/** 置灰：只改外观，触摸仍有效 */
+	public boolean grayed;
 
 	public UiButton() {
 	}
@@ -103,10 +112,6 @@ public class UiButton extends UiComponent {
 		}
 	}
 
-	private int textAlign = HCENTER | VCENTER;
-	/** 描边颜色，0：不描边 */
-	private int outlineColor;
-
 	public void setTextAlign(int align) {
 		textAlign = align;
 	}
@@ -127,11 +132,6 @@ public class UiButton extends UiComponent {
 		}
 	}
 
-	/** 附带数据（如操作数量） */
-	public int tag;
-	/** 置灰：只改外观，触摸仍有效 */
-	public boolean grayed;
-
 	public void setGrayed(boolean grayed) {
 		this.grayed = grayed;
 	}
@@ -151,10 +151,10 @@ public class UiButton extends UiComponent {
 			super.draw(canvas, paint);
 			return;
 		}
-		android.graphics.ColorMatrix m = new android.graphics.ColorMatrix();
+		ColorMatrix m = new ColorMatrix();
 		m.setSaturation(0);
 		Paint gray = new Paint();
-		gray.setColorFilter(new android.graphics.ColorMatrixColorFilter(m));
+		gray.setColorFilter(new ColorMatrixColorFilter(m));
 		super.draw(canvas, gray);
 	}
 }

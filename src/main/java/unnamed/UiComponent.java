@@ -17,6 +17,7 @@ public class UiComponent {
 	public static final int RIGHT = 8;
 	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
+	private static final Paint stylePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	protected int x, y, width, height;
 	protected int anchor = TOP | LEFT;
@@ -30,6 +31,15 @@ public class UiComponent {
 	public boolean enabled = true;
 	/** false：自身不接收触摸，子控件仍接收 */
 	protected boolean draggable = true;
+	/** 背景样式：0按原尺寸画背景图，其他把背景图拉伸到控件大小 */
+	protected byte backgroundStyle;
+	/** {填充色, 边框色} */
+	protected int[] backgroundColors;
+	protected int borderWidth;
+	protected int cornerX, cornerY;
+	protected Bitmap[] frameImages;
+	/** 内边距：文字离边框的距离 */
+	protected int insetX, insetY;
 
 	public UiComponent() {
 	}
@@ -235,15 +245,6 @@ public class UiComponent {
 	public void onLayout() {
 	}
 
-	/** 背景样式：0按原尺寸画背景图，其他把背景图拉伸到控件大小 */
-	protected byte backgroundStyle;
-	/** {填充色, 边框色} */
-	protected int[] backgroundColors;
-	protected int borderWidth;
-	protected int cornerX, cornerY;
-	protected Bitmap[] frameImages;
-	private static final Paint stylePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
 	public void setBackgroundStyle(byte style) {
 		backgroundStyle = style;
 	}
@@ -303,9 +304,6 @@ public class UiComponent {
 		}
 		return drawn;
 	}
-
-	/** 内边距：文字离边框的距离 */
-	protected int insetX, insetY;
 
 	public void setInsets(int x, int y) {
 		insetX = x;
