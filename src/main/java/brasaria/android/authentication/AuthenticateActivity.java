@@ -70,8 +70,12 @@ public class AuthenticateActivity extends Activity {
 		}
 		// 已走过的界面就回到那一步，否则记下新的一步
 		int step = 1;
-		while (step <= AuthenticateConfig.STEP && !state.equals(AuthenticateConfig.STEP_RECORD.get(step))) step++;
-		for (int i = step + 1; i <= AuthenticateConfig.STEP; i++) AuthenticateConfig.STEP_RECORD.remove(i);
+		while (step <= AuthenticateConfig.STEP && !state.equals(AuthenticateConfig.STEP_RECORD.get(step))) {
+			step++;
+		}
+		for (int i = step + 1; i <= AuthenticateConfig.STEP; i++) {
+			AuthenticateConfig.STEP_RECORD.remove(i);
+		}
 		AuthenticateConfig.STEP = step;
 		AuthenticateConfig.STEP_RECORD.put(step, state);
 		show(state);
@@ -89,15 +93,25 @@ public class AuthenticateActivity extends Activity {
 
 	private void show(String state) {
 		AuthActionImpl next;
-		if (state.equals(AuthenticateConfig.STATE_LOGIN)) next = new AuthLogin();
-		else if (state.equals(AuthenticateConfig.STATE_REGISTER)) next = new AuthRegister();
-		else if (state.equals(AuthenticateConfig.STATE_STARTQUICKLY)) next = new AuthStartQuickly();
-		else if (state.equals(AuthenticateConfig.STATE_FIND_PASSWORD)) next = new AuthFindPassword();
-		else if (state.equals(AuthenticateConfig.STATE_MODIFY_PASSWORD)) next = new AuthModifyPassword();
-		else if (state.equals(AuthenticateConfig.STATE_MODIFY_ACCOUNT)) next = new AuthModifyAccount();
-		else if (state.equals(AuthenticateConfig.STATE_USER_INFO)) next = new AuthUserInfo();
-		else if (state.equals(AuthenticateConfig.STATE_BINDING)) next = new AuthBinding();
-		else next = new AuthIndex();
+		if (state.equals(AuthenticateConfig.STATE_LOGIN)) {
+			next = new AuthLogin();
+		} else if (state.equals(AuthenticateConfig.STATE_REGISTER)) {
+			next = new AuthRegister();
+		} else if (state.equals(AuthenticateConfig.STATE_STARTQUICKLY)) {
+			next = new AuthStartQuickly();
+		} else if (state.equals(AuthenticateConfig.STATE_FIND_PASSWORD)) {
+			next = new AuthFindPassword();
+		} else if (state.equals(AuthenticateConfig.STATE_MODIFY_PASSWORD)) {
+			next = new AuthModifyPassword();
+		} else if (state.equals(AuthenticateConfig.STATE_MODIFY_ACCOUNT)) {
+			next = new AuthModifyAccount();
+		} else if (state.equals(AuthenticateConfig.STATE_USER_INFO)) {
+			next = new AuthUserInfo();
+		} else if (state.equals(AuthenticateConfig.STATE_BINDING)) {
+			next = new AuthBinding();
+		} else {
+			next = new AuthIndex();
+		}
 		AuthenticateConfig.CURRENT_STATE = state;
 		action = next;
 		next.init(this, BrasariaSDK.defaultSDK().user);

@@ -71,12 +71,24 @@ public class UserData {
 
 	// 读服务器回复的 opm_rep_* 值
 	public void setUser(JSONObject json) throws JSONException {
-		if (json.has(AuthenticateConfig.S2C_USERID)) userId = json.getString(AuthenticateConfig.S2C_USERID);
-		if (json.has(AuthenticateConfig.S2C_TOKEN)) token = json.getString(AuthenticateConfig.S2C_TOKEN);
-		if (json.has(AuthenticateConfig.S2C_USERNAME)) name = json.getString(AuthenticateConfig.S2C_USERNAME);
-		if (json.has(AuthenticateConfig.S2C_PASSWORD)) password = json.getString(AuthenticateConfig.S2C_PASSWORD);
-		if (json.has(AuthenticateConfig.S2C_PHONENUM)) phoneNum = json.getString(AuthenticateConfig.S2C_PHONENUM);
-		if (json.has(AuthenticateConfig.S2C_TIME)) timeTemp = json.getLong(AuthenticateConfig.S2C_TIME);
+		if (json.has(AuthenticateConfig.S2C_USERID)) {
+			userId = json.getString(AuthenticateConfig.S2C_USERID);
+		}
+		if (json.has(AuthenticateConfig.S2C_TOKEN)) {
+			token = json.getString(AuthenticateConfig.S2C_TOKEN);
+		}
+		if (json.has(AuthenticateConfig.S2C_USERNAME)) {
+			name = json.getString(AuthenticateConfig.S2C_USERNAME);
+		}
+		if (json.has(AuthenticateConfig.S2C_PASSWORD)) {
+			password = json.getString(AuthenticateConfig.S2C_PASSWORD);
+		}
+		if (json.has(AuthenticateConfig.S2C_PHONENUM)) {
+			phoneNum = json.getString(AuthenticateConfig.S2C_PHONENUM);
+		}
+		if (json.has(AuthenticateConfig.S2C_TIME)) {
+			timeTemp = json.getLong(AuthenticateConfig.S2C_TIME);
+		}
 	}
 
 	// 表单内容 key=value&key=value
@@ -84,7 +96,9 @@ public class UserData {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (Map.Entry<String, String> e : map.entrySet()) {
-				if (sb.length() > 0) sb.append(AuthenticateConfig.connector);
+				if (sb.length() > 0) {
+					sb.append(AuthenticateConfig.connector);
+				}
 				String v = e.getValue() == null ? "" : e.getValue();
 				sb.append(e.getKey()).append(AuthenticateConfig.subConnector)
 						.append(URLEncoder.encode(v, AuthenticateConfig.charsetName));
