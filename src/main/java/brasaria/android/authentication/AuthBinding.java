@@ -2,6 +2,7 @@ package brasaria.android.authentication;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,60 +29,65 @@ public class AuthBinding extends AuthActionImpl implements IAuthAction {
 	}
 
 	private void initComponent() {
-		setGoBack(Brasaria_GetResId.GetId(activity, "returnInBinding", "id"));
-		activity.findViewById(Brasaria_GetResId.GetId(activity, "getIdentifyingCodeInBinding", "id")).setOnClickListener(new View.OnClickListener() {
+		this.setGoBack(Brasaria_GetResId.GetId(activity, "returnInBinding", "id"));
+		Button getIdentifyingCodeBtn = (Button)activity.findViewById(Brasaria_GetResId.GetId(activity, "getIdentifyingCodeInBinding", "id"));
+		getIdentifyingCodeBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
-				String phone = text("phoneNumInBinding");
+				EditText et = (EditText)activity.findViewById(Brasaria_GetResId.GetId(activity, "phoneNumInBinding", "id"));
+				String phone = et.getText().toString().trim();
+				TextView textView = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInBinding", "id"));
 				if (BrasariaUtil.checkPhoneNum(phone)) {
-					alert("brasaria_auth_identifyingCode_alert");
+					setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_identifyingCode_alert", "string")));
 					sendForIdentifyingCode(AuthenticateConfig.IDENTIFYINGCODE_BINDING, user.name, phone);
 				} else {
-					alert("brasaria_check_for_phone_num_error");
+					setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_phone_num_error", "string")));
 				}
 			}
 		});
-		activity.findViewById(Brasaria_GetResId.GetId(activity, "confirmInBinding", "id")).setOnClickListener(new View.OnClickListener() {
+		Button confirmBtn = (Button)activity.findViewById(Brasaria_GetResId.GetId(activity, "confirmInBinding", "id"));
+		confirmBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
-				if (verify()) {
-					sendForBinding();
+				EditText et;
+				et = (EditText)activity.findViewById(Brasaria_GetResId.GetId(activity, "phoneNumInBinding", "id"));
+				String phone = et.getText().toString().trim();
+				et = (EditText)activity.findViewById(Brasaria_GetResId.GetId(activity, "identifyingCodeSubmitInBinding", "id"));
+				String identifyingCode = et.getText().toString().trim();
+				if (verify(phone, identifyingCode)) {
+					sendForBinding(phone, identifyingCode);
 				}
 			}
 		});
 	}
 
-	private String text(String id) {
-		return ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity, id, "id"))).getText().toString().trim();
-	}
-
-	private void alert(String name) {
-		TextView tv = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInBinding", "id"));
-		setTextView(tv, name.length() == 0 ? "" : activity.getString(Brasaria_GetResId.GetId(activity, name, "string")));
-	}
-
-	private boolean verify() {
-		String code = text("identifyingCodeSubmitInBinding");
-		if (!BrasariaUtil.checkPhoneNum(text("phoneNumInBinding"))) {
-			alert("brasaria_check_for_phone_num_error");
-		} else if (!BrasariaUtil.checkForNotNull(code)) {
-			alert("brasaria_check_for_identifying_code_error");
+	// 验证
+	private boolean verify(String phone, String identifyingCode) {
+		TextView textView = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInBinding", "id"));
+		if (!BrasariaUtil.checkPhoneNum(phone)) {
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_phone_num_error", "string")));
+			return false;
+		} else if (!BrasariaUtil.checkForNotNull(identifyingCode)) {
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_identifying_code_error", "string")));
+			return false;
 		} else if (!BrasariaUtil.checkForNotNull(AuthenticateConfig.IDENTIFYINGCODE_BINDING_CONTENT)) {
-			alert("brasaria_auth_identifyingCode_exception");
-		} else if (!code.equals(AuthenticateConfig.IDENTIFYINGCODE_BINDING_CONTENT)) {
-			alert("brasaria_auth_identifyingCode_error");
-		} else {
-			alert("");
-			return true;
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_identifyingCode_exception", "string")));
+			return false;
+		} else if (!identifyingCode.equals(AuthenticateConfig.IDENTIFYINGCODE_BINDING_CONTENT)) {
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_identifyingCode_error", "string")));
+			return false;
 		}
-		return false;
+		setTextView(textView, "");
+		return true;
 	}
 
-	private void sendForBinding() {
-		phoneNum = text("phoneNumInBinding");
+	private void sendForBinding(String phone, String verification) {
+		phoneNum = phone;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(AuthenticateConfig.C2S_USERNAME, user.name);
 		map.put(AuthenticateConfig.C2S_TOKEN, user.token);
 		map.put(AuthenticateConfig.C2S_PHONE_NUM, phoneNum);
-		map.put(AuthenticateConfig.C2S_VERIFICATION, text("identifyingCodeSubmitInBinding"));
+		map.put(AuthenticateConfig.C2S_VERIFICATION, verification);
 		map.put(AuthenticateConfig.C2S_VERIFICATION_FLAG, AuthenticateConfig.IDENTIFYINGCODE_BINDING);
 		post(AuthenticateConfig.URL_BINDING, map);
 	}
@@ -92,14 +98,16 @@ public class AuthBinding extends AuthActionImpl implements IAuthAction {
 		if (AuthenticateConfig.COMMANDID_GET_IDENTIFYING_CODE.equals(json.optString(AuthenticateConfig.S2C_COMMANDID)) || !json.has(AuthenticateConfig.S2C_TYPE)) {
 			return;
 		}
-		if ("1".equals(json.optString(AuthenticateConfig.S2C_TYPE))) {
+		String state = json.optString(AuthenticateConfig.S2C_TYPE);
+		TextView textView = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInBinding", "id"));
+		if (state.equals("1")) {
 			user.phoneNum = phoneNum;
 			showAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_alert_binding_success", "string")),
 					AuthenticateConfig.STATE_USER_INFO);
-		} else if ("-2".equals(json.optString(AuthenticateConfig.S2C_TYPE))) {
-			alert("brasaria_auth_error_identifying_code_mismatching");
+		} else if (state.equals("-2")) {
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_error_identifying_code_mismatching", "string")));
 		} else {
-			alert("brasaria_auth_error_binding_fail");
+			setTextView(textView, activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_error_binding_fail", "string")));
 		}
 	}
 }
