@@ -77,10 +77,6 @@ public class UiLabel extends UiComponent {
 		return list.toArray(new String[list.size()]);
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	private String getPlainText() {
 		return text.replace("\r", "");
 	}
