@@ -48,20 +48,25 @@ public class GameServer {
 	private final LinkedBlockingQueue<Frame> received = new LinkedBlockingQueue<>();
 	private final Map<String, Integer> roles = new HashMap<>();
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		GameServer s = start(Integer.parseInt(args[0]));
 		System.out.println("game stand-in on 127.0.0.1:" + s.port());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) {
-			String[] p = line.trim().split("\\s+");
-			if (p.length < 3) {
-				System.out.println("type: TYPE COMMAND EXT [HEXBODY]");
-				continue;
+		try {
+			for (String line; (line = in.readLine()) != null;) {
+				String[] p = line.trim().split("\\s+");
+				if (!line.trim().matches("\\d{1,3}(\\s+\\d{1,3}){2}(\\s+([0-9a-fA-F]{2})*)?")) {
+					System.out.println("type: TYPE COMMAND EXT [HEXBODY]");
+					continue;
+				}
+				byte[] body = new byte[p.length > 3 ? p[3].length() / 2 : 0];
+				for (int i = 0; i < body.length; i++) body[i] = (byte) Integer.parseInt(p[3].substring(i * 2, i * 2 + 2), 16);
+				s.send(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]), body);
 			}
-			byte[] body = new byte[p.length > 3 ? p[3].length() / 2 : 0];
-			for (int i = 0; i < body.length; i++) body[i] = (byte) Integer.parseInt(p[3].substring(i * 2, i * 2 + 2), 16);
-			s.send(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]), body);
+		} catch (IOException e) {
+			System.out.println("game stand-in: " + e);
 		}
+		Thread.currentThread().join(); // keeps serving after standard input ends, until stopped
 	}
 
 	public static GameServer start(int port) throws IOException {
