@@ -84,6 +84,13 @@ public class SignInServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (ex.getRequestURI().getPath().equals("/pay/page")) {
+			// the page the pay order's address names; its link goes to http://pay/, where LaunchWebView closes
+			Map<String, String> q = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+			reply(ex, "text/html", "<!DOCTYPE html><meta charset=\"utf-8\"><title>支付</title><p>订单 " + q.get("order")
+					+ "，金额 " + q.get("price") + "</p><p><a href=\"http://pay/\">返回游戏</a></p>");
+			return;
+		}
 		String query = ex.getRequestURI().getQuery();
 		String act = query == null ? "" : query.replaceAll(".*act=([^&]*).*", "$1");
 		Map<String, String> req = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -92,8 +99,12 @@ public class SignInServer {
 			rep = answer(act, req, ex.getRequestHeaders().getFirst("Host"));
 		}
 		if (verbose) System.out.println(act + " " + req + " -> " + rep);
-		byte[] body = json(rep).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		reply(ex, "application/json", json(rep));
+	}
+
+	private static void reply(HttpExchange ex, String type, String text) throws IOException {
+		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
