@@ -151,6 +151,7 @@ public class SignInServer {
 			if (a == null || !a.phone.equals(req.get("opm_req_phone_num"))) return type(rep, "-3");
 			if (!checkCode("1", req)) return type(rep, "-2");
 			a.password = String.valueOf(100000 + random.nextInt(900000));
+			if (verbose) System.out.println("text message to " + a.phone + ": 您的新密码为 " + a.password);
 			return type(rep, "1");
 		case "editPwd":
 			if (a == null || !a.token.equals(req.get("opm_req_token"))) return type(rep, "-1");
