@@ -33,20 +33,9 @@ public class GameUtils {
 
 	/** 按锚点绘制图片 */
 	public static void drawImage(Canvas canvas, Paint paint, Bitmap image, int x, int y, int anchor) {
-		if (image == null) {
-			return;
+		if (image != null) {
+			drawRegion(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, anchor);
 		}
-		if ((anchor & UiComponent.HCENTER) != 0) {
-			x -= image.getWidth() >> 1;
-		} else if ((anchor & UiComponent.RIGHT) != 0) {
-			x -= image.getWidth();
-		}
-		if ((anchor & UiComponent.VCENTER) != 0) {
-			y -= image.getHeight() >> 1;
-		} else if ((anchor & UiComponent.BOTTOM) != 0) {
-			y -= image.getHeight();
-		}
-		canvas.drawBitmap(image, x, y, paint);
 	}
 
 	/** 在游戏activity上显示提示 */

@@ -1,24 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GameStartTest.logged;
+import static unnamed.GameStartTest.waitFor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.io.*;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServer;
@@ -61,18 +59,6 @@ public class ActivitiesTest {
 			else o.writeUTF((String) v);
 		}
 		return b.toByteArray();
-	}
-
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(cond.getAsBoolean());
-	}
-
-	private static boolean logged(String text) {
-		return ShadowLog.getLogsForTag("game").stream().anyMatch(l -> l.msg.contains(text));
 	}
 
 	private static UiButton button(UiComponent row) {

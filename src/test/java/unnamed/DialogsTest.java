@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GameStartTest.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -60,10 +61,7 @@ public class DialogsTest {
 		shadowOf(activity).receiveResult(r.intent, 100, new Intent().putExtra("brasaria_auth_state", 111)
 				.putExtra("brasaria_uid", "10001").putExtra("brasaria_token", "tok"));
 		assertEquals(1, game.next(5000).type);
-		for (int i = 0; i < 250 && RoleData.getInstance().getRoleId() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> RoleData.getInstance().getRoleId() != 0);
 		sc.setScreen(new BaseScreen(sc, (byte) 1));
 	}
 
@@ -205,10 +203,7 @@ public class DialogsTest {
 		assertEquals("4 8 3", f.type + " " + f.command + " " + f.ext);
 		assertArrayEquals(new byte[] { 0, 0, 0, 77 }, f.body);
 		game.send(4, 8, 0, managerBody(3, 77, 100, true));
-		for (int i = 0; i < 250 && sc.getTopDialog() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> sc.getTopDialog() != null);
 		ManagerInfoDialog d = (ManagerInfoDialog) sc.getTopDialog();
 		assertEquals(77, d.getManager().getId());
 		assertEquals("同意请求", options(d).get(0).getText());

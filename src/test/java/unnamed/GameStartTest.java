@@ -78,7 +78,7 @@ public class GameStartTest {
 		activity = controller.get();
 	}
 
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+	static void waitFor(BooleanSupplier cond) throws InterruptedException {
 		for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -86,11 +86,8 @@ public class GameStartTest {
 		assertTrue(cond.getAsBoolean());
 	}
 
-	private static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-			if (item.msg.contains(text)) return true;
-		}
-		return false;
+	static boolean logged(String text) {
+		return ShadowLog.getLogsForTag("game").stream().anyMatch(l -> l.msg.contains(text));
 	}
 
 	private ShadowActivity.IntentForResult nextSignIn() {

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitRulesTest {
@@ -82,7 +81,7 @@ public class ToolkitRulesTest {
 		BaseScreen screen = sc.getScreen();
 		sc.changeScene(7, 0);
 		assertSame(screen, sc.getScreen());
-		assertTrue(ShadowLog.getLogsForTag("game").stream().anyMatch(l -> l.msg.contains("unknown scene 7")));
+		assertTrue(GameStartTest.logged("unknown scene 7"));
 		BaseDialog dialog = new BaseDialog(0, 0, 10, 10);
 		dialog.display();
 		sc.changeScene(2, 1);
@@ -122,6 +121,6 @@ public class ToolkitRulesTest {
 		RuntimeException boom = new RuntimeException("boom");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
 		assertSame(boom, seen[0]);
-		assertTrue(ShadowLog.getLogsForTag("game").stream().anyMatch(l -> l.msg.contains("boom")));
+		assertTrue(GameStartTest.logged("boom"));
 	}
 }
