@@ -89,30 +89,30 @@ public class AuthenticateConfig {
 	// 字符编码
 	public static String charsetName = "UTF-8";
 	// log时间日志接口
-	public static String URL_LOG_OPEN = "http://api.service.example/api/api_android.php?act=openLog";
+	public static String URL_LOG_OPEN = "https://api.service.example/api/api_android.php?act=openLog";
 	// 注册界面接口
-	protected static String URL_REGISTER = "http://api.service.example/api/api_android.php?act=checkRegister";
+	protected static String URL_REGISTER = "https://api.service.example/api/api_android.php?act=checkRegister";
 	// 查询账号接口
 	protected static String URL_GET_ACCOUNT = "";
 	// 登录界面接口
-	protected static String URL_LOGIN = "http://api.service.example/api/api_android.php?act=checkLogin";
+	protected static String URL_LOGIN = "https://api.service.example/api/api_android.php?act=checkLogin";
 	// 发送验证码接口
-	protected static String URL_GET_IDENTIFYING_CODE = "http://api.service.example/api/api_android.php?act=getAuthCode";
+	protected static String URL_GET_IDENTIFYING_CODE = "https://api.service.example/api/api_android.php?act=getAuthCode";
 	// 角色事件日志接口
-	public static String URL_LOG_ROLE = "http://api.service.example/api/api_android.php?act=roleLog";
+	public static String URL_LOG_ROLE = "https://api.service.example/api/api_android.php?act=roleLog";
 	
 	// 绑定界面接口
-	protected static String URL_BINDING = "http://api.service.example/api/api_android.php?act=bindPhone";
+	protected static String URL_BINDING = "https://api.service.example/api/api_android.php?act=bindPhone";
 	// 找到密码界面接口
-	protected static String URL_FIND_PASSWORD = "http://api.service.example/api/api_android.php?act=findPwd";
+	protected static String URL_FIND_PASSWORD = "https://api.service.example/api/api_android.php?act=findPwd";
 	// 修改密码界面接口
-	protected static String URL_MODIFY_PASSWORD = "http://api.service.example/api/api_android.php?act=editPwd";
+	protected static String URL_MODIFY_PASSWORD = "https://api.service.example/api/api_android.php?act=editPwd";
 	// 用户修改账号界面接口
-	protected static String URL_MODIFY_ACCOUNT = "http://api.service.example/api/api_android.php?act=editAccount";
+	protected static String URL_MODIFY_ACCOUNT = "https://api.service.example/api/api_android.php?act=editAccount";
 	// 快速开始界面接口
-	protected static String URL_START_QUICKLY = "http://api.service.example/api/api_android.php?act=oneRegister";
+	protected static String URL_START_QUICKLY = "https://api.service.example/api/api_android.php?act=oneRegister";
 	// 快速开始登陆确认接口
-	protected static String URL_CONFIRM_IN_STARTQUICKLY = "http://api.service.example/api/api_android.php?act=checkOneUser";
+	protected static String URL_CONFIRM_IN_STARTQUICKLY = "https://api.service.example/api/api_android.php?act=checkOneUser";
 	// 内容连接符
 	public static String contentConnector = "@";
 	// 默认界面键值对

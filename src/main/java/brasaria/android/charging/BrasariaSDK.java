@@ -21,7 +21,7 @@ import com.braroria.pay.LaunchWebView;
 public class BrasariaSDK {
 
 	// 支付下单接口
-	private static final String URL_PAY = "http://api.service.example/api/api_android.php?act=pay";
+	private static final String URL_PAY = "https://api.service.example/api/api_android.php?act=pay";
 	private static BrasariaSDK instance;
 
 	public UserData user = new UserData();

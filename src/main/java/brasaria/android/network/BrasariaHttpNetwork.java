@@ -19,7 +19,7 @@ import brasaria.android.authentication.IAuthAction;
 public class BrasariaHttpNetwork {
 
 	// 接口地址的开头，系统属性 brasaria.server 可替换它
-	private static final String SERVER = "http://api.service.example";
+	private static final String SERVER = "https://api.service.example";
 	private static BrasariaHttpNetwork instance;
 
 	public static synchronized BrasariaHttpNetwork getInstance() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,15 @@ public class SignInRulesTest extends SdkTestBase {
 		assertFalse(BrasariaUtil.checkPassword("abc12") || BrasariaUtil.checkPassword("abc_123"));
 		assertFalse(BrasariaUtil.checkPhoneNum("23800000000") || BrasariaUtil.checkPhoneNum("1380000000"));
 		assertFalse(BrasariaUtil.checkForNotNull(" ") || BrasariaUtil.checkData("") || BrasariaUtil.checkData(null));
+	}
+
+	@Test
+	public void accountRequestsGoOverHttps() throws Exception {
+		for (Field f : AuthenticateConfig.class.getDeclaredFields()) {
+			if (f.getName().startsWith("URL_") && !"".equals(f.get(null))) {
+				assertTrue(f.getName(), ((String)f.get(null)).startsWith("https://"));
+			}
+		}
 	}
 
 	@Test
