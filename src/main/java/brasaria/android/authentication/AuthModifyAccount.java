@@ -152,8 +152,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 			isFlag = false;
 			setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_password_error", "string")));
 		} else {
-			// An empty alert is broadcast, but broadcastCallBack skips empty strings, so the label
-			// keeps its previous text.
+			// An empty alert clears the label's previous message.
 			setAlert("");
 		}
 		return isFlag;
@@ -195,7 +194,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 		super.broadcastCallBack(intent);
 		if(intent.hasExtra(KEY_ALERT)) {
 			String alert = intent.getStringExtra(KEY_ALERT);
-			if(alert != null && alert.length() > 0) {
+			if(alert != null) {
 				((TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInModifyAccount", "id"))).setText(alert);
 			}
 		}

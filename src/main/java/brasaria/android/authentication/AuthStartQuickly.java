@@ -50,7 +50,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 		});
 		
 		if(BrasariaUtil.checkForNotNull(user.name)){
-			((TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"currentUsernameInStartQuickly", "id"))).setText(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_account", "string")));
+			((TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"currentUsernameInStartQuickly", "id"))).setText(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_account", "string")) + user.name);
 		}
 	}
 
@@ -74,7 +74,11 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 	}
 
 	private void sendForConfirm() {
-		String temp = "opm_req_name=" + user.name + "&opm_req_token=" + user.token + "&opm_req_okey=android001";
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("opm_req_name", user.name);
+		map.put("opm_req_token", user.token);
+		map.put("opm_req_okey", "android001");
+		String temp = user.getContent(map);
 		try {
 			BrasariaHttpNetwork.getInstance().postContentFromUrl(
 					AuthenticateConfig.URL_CONFIRM_IN_STARTQUICKLY, false, temp.getBytes(AuthenticateConfig.charsetName),
