@@ -868,7 +868,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 		// Callers must build the member panel first, since both fields are used without null
 		// checks.
 		memberTable.setRows(mt);
-		memberPageButton.setPages(1, 5);
+		memberPageButton.setPages(page, pageCount);
 	}
 
 	/**

@@ -167,10 +167,9 @@ public class QuantityDialog extends ItemFunctionDialog {
             if (subtractButton.isHeld()) {
                 if ((System.currentTimeMillis() - lastRepeatTime) > 100) {
                     try {
-                        // The bound check uses the amount from the previous step, before the field
-                        // is re-read.
+                        // The field is re-read before the bound check, so a typed value is honored.
+                        count = Integer.parseInt(countField.getText());
                         if (count > 1) {
-                            count = Integer.parseInt(countField.getText());
                             count--;
                             countField.setText("" + count);
                             lastRepeatTime = System.currentTimeMillis();
@@ -193,8 +192,8 @@ public class QuantityDialog extends ItemFunctionDialog {
             if (addButton.isHeld()) {
                 if ((System.currentTimeMillis() - lastRepeatTime) > 100) {
                     try {
+                        count = Integer.parseInt(countField.getText());
                         if (count < item.getCount()) {
-                            count = Integer.parseInt(countField.getText());
                             count++;
                             countField.setText("" + count);
                             lastRepeatTime = System.currentTimeMillis();

@@ -86,6 +86,17 @@ public class DialogsTest {
 		frames(3);
 	}
 
+	/** 输入后按住：按住时重新读取输入框，不越过1和拥有数 */
+	private void hold(UiComponent button, String typed) {
+		view(EditText.class).setText(typed);
+		touch(MotionEvent.ACTION_DOWN, button);
+		frames(1);
+		held();
+		assertEquals(typed, child(button.getParent(), InputField.class, 0).getText());
+		touch(MotionEvent.ACTION_UP, button);
+		frames(1);
+	}
+
 	private void tap(UiComponent c) {
 		touch(MotionEvent.ACTION_DOWN, c);
 		touch(MotionEvent.ACTION_UP, c);
@@ -237,6 +248,8 @@ public class DialogsTest {
 		view(EditText.class).setText("2");
 		tap(plus);
 		assertEquals("3", f.getText());
+		hold(minus, "1");
+		hold(plus, "9");
 		view(EditText.class).setText("");
 		assertEquals(-1, q.getCount());
 		tap(plus);
