@@ -195,18 +195,24 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void pauseStopsFrameLoopAndResumeRestartsIt() {
+	public void pauseStopsFrameLoopWakeLockAndSensorAndResumeRestartsThem() {
 		start();
 		int f0 = SceneController.frame;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(SceneController.frame >= f0 + 9);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		controller.pause();
 		int f1 = SceneController.frame;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(f1, SceneController.frame);
+		assertFalse(lock.isHeld());
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(SceneController.frame >= f1 + 9);
+		assertTrue(lock.isHeld());
+		assertEquals(1, shadowOf(sm).getListeners().size());
 	}
 
 	static class EchoModule extends BasePacket {

@@ -334,6 +334,7 @@ public class GameActivity extends Activity{
 		
 		PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "lockflag");
+		wakeLock.setReferenceCounted(false);
 		acquireWakeLock();
 		
 		DeviceUtil.setup(this, true);
@@ -378,6 +379,11 @@ public class GameActivity extends Activity{
 		
 		gameView.pauseGame();
 		
+		wakeLock.release();
+		
+		sensorManager.unregisterListener(sensorListener);
+		sensorRegistered = false;
+		
 		DebugLog.print("onPause...");
 	}
 	
@@ -388,6 +394,10 @@ public class GameActivity extends Activity{
 		gameView.resumeGame();
 		
 		acquireWakeLock();
+		
+		if(!sensorRegistered){
+			registerSensors();
+		}
 		
 		DebugLog.print("onResume...");
 	}
