@@ -13,6 +13,7 @@ final class LaunchWebViewClient extends WebViewClient {
 
 		public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (url.equals("http://pay/") || url.indexOf("merchant-interface") != -1) {
+				activity.progressDialog.dismiss();
 				activity.finish();
 			} else {
 				super.onPageStarted(view, url, favicon);
@@ -21,6 +22,7 @@ final class LaunchWebViewClient extends WebViewClient {
 		
 		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.equals("http://pay/") || url.indexOf("merchant-interface") != -1) {
+				activity.progressDialog.dismiss();
 				activity.finish();
 				return false;
 			} else {
