@@ -146,7 +146,7 @@ public class ActivityRewardItem extends UiComponent
                     GameUtils.drawNumber(canvas, paint, digitIcons, activityItme.getRewardAmount(), (offset += 15) + x, y + 17, 20, 10);
                     // Each digit is taken as 12 px, counted on the int value. An amount of 250
                     // gives 36 px, so the diamond lands at x+126.
-                    offset += (("" + (int) activityItme.getRewardAmount()).length() * 12);
+                    offset += (("" + activityItme.getRewardAmount()).length() * 12);
                     GameUtils.drawImage(canvas, paint, diamondIcon, offset + x, y + 12, 20);
                 }
                 else

@@ -82,7 +82,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			memberList.setPosition(10, 10);
 			memberList.setAnchor(20);
 			memberList.setSelectionCallback(this);
-			contentPanel.addChild((UiPanel) memberList);
+			contentPanel.addChild(memberList);
 
 			Bitmap titleBg = ImageLoader.loadByName("13");
 			UiPanel titlePanel = new UiPanel(memberList.getRight() + 5,
@@ -363,7 +363,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 				applicantRows[i].setPosition(n, m);
 				applicantRows[i].setAnchor(20);
 				applicantRows[i].setClickListener(new ApplicantClickHandler(this));
-				contentPanel.addChild((UiPanel) applicantRows[i]);
+				contentPanel.addChild(applicantRows[i]);
 				// Rows run left to right with a 20 px gap, and each row gets its own click
 				// handler.
 				n = applicantRows[i].getRight() + 20;
@@ -438,7 +438,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 				// height + 10.
 				t.setPosition(0, tmp.getBottom() + 5 + ((t.getHeight() + 10) * i));
 				t.setOptionType((byte) i);
-				tp.addChild((UiPanel) t);
+				tp.addChild(t);
 			}
 			DonationRank[] mt = new DonationRank[8];
 			for (int i = 0; i < mt.length; i++) {
@@ -456,7 +456,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			rankingTable.setAnchor(24);
 			rankingTable.setFont(UiStyle.titleFont);
 			rankingTable.setRows(mt);
-			contentPanel.addChild((UiPanel) rankingTable);
+			contentPanel.addChild(rankingTable);
 			// page box.
 			rankingPageButton = new PageIndicator();
 			// Page values are fixed here, not taken from the row data.
@@ -467,7 +467,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					contentPanel.getHeight() - 7);
 			rankingPageButton.setAnchor(33);
 			rankingPageButton.setPageListener(new RankingPageHandler(this));
-			contentPanel.addChild((UiPanel) rankingPageButton);
+			contentPanel.addChild(rankingPageButton);
 			// previous rank button.
 			historyButton = new UiButton(contentPanel.getWidth() - 5,
 					contentPanel.getHeight() - 7);
@@ -486,7 +486,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					new int[] { 160, 70, 80, 120, 130, 190 }, new String[] {
 							"经理名称", "等级", "职务", "实力", "贡献", "操作" }, (byte) 2);
 			memberTable.setAnchor(17);
-			contentPanel.addChild((UiPanel) memberTable);
+			contentPanel.addChild(memberTable);
 			memberTable.setTableListener(this);
 			// page box.
 			memberPageButton = new PageIndicator();
@@ -494,7 +494,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					contentPanel.getHeight() - 5);
 			memberPageButton.setAnchor(33);
 			memberPageButton.setPageListener(new MemberPageHandler(this));
-			contentPanel.addChild((UiPanel) memberPageButton);
+			contentPanel.addChild(memberPageButton);
 			MemberInfo mi;
 			MemberInfo[] mt = new MemberInfo[6];
 			for (int i = 0; i < mt.length; i++) {
@@ -882,7 +882,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			t.setPosition((i * (t.getWidth() + 15)) + 20,
 					hallPanel.getHeight() >> 1);
 			t.setEntry(ats[i]);
-			hallPanel.addChild((UiPanel) t);
+			hallPanel.addChild(t);
 		}
 	}
 

@@ -310,11 +310,11 @@ public class ManagerInfoDialog extends BaseDialog {
                 pro.setColors(0xFFFF0000, 0xFFFFFF00);
                 if (i == 1) {
                     pro.setIcon(ImageLoader.getImage(0x1e));
-                    pro.setMaxValue((long) manager.getLevelUpExp());
+                    pro.setMaxValue(manager.getLevelUpExp());
                     pro.setValue(manager.getExp());
                 } else {
                     pro.setIcon(ImageLoader.getImage(0x1d));
-                    pro.setMaxValue((long) manager.getMaxFame());
+                    pro.setMaxValue(manager.getMaxFame());
                     pro.setValue(manager.getFame());
                 }
                 pro.setShowText(true);

@@ -102,10 +102,10 @@ public abstract class SdkTestBase {
 	/** Waits for an alert with this message and presses its button. */
 	void confirmAlert(String message) {
 		until(() -> {
-			AlertDialog d = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
 		});
-		((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 

@@ -21,7 +21,7 @@ import brasaria.android.charging.BrasariaCallback;
 import brasaria.android.charging.BrasariaSDK;
 import com.braroria.pay.LaunchWebView;
 
-/** One test per job of issue 2, each through AuthenticateActivity launched for result. */
+/** One test per sign-in task, each through AuthenticateActivity launched for result. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends SdkTestBase {
 

@@ -273,7 +273,7 @@ public class GameActivity extends Activity{
 		String extra=buildPayExtra(id);
 		String gameCurrencyName =count+"金币";
 		
-		marketed_juese = (Object)userId+marketed_juese;
+		marketed_juese = userId+marketed_juese;
 		
 		DebugLog.print("SDK的userID:"+marketed_juese);
 		
