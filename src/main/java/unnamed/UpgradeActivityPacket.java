@@ -20,7 +20,7 @@ public class UpgradeActivityPacket extends BasePacket
     public UpgradeActivityPacket(byte b)
     {
         super(b);
-        activityManager = (ActivityCenter) ModuleManager.getInstance().getModule((byte) 2);
+        activityManager = (ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID);
     }
     
     /**
@@ -32,7 +32,7 @@ public class UpgradeActivityPacket extends BasePacket
     {
         // 活动Id
         int activityId = dais.readInt();
-        Object object = ((ActivityCenter) ModuleManager.getInstance().getModule((byte) 2)).findActivity(activityId);
+        Object object = ((ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID)).findActivity(activityId);
         // The id is checked before the rest is read. If no entry is found, the remaining fields of
         // the record stay unread.
         if (object != null)

@@ -24,7 +24,7 @@ public class AuthFindPassword extends AuthActionImpl implements IAuthAction {
 
 	public void init(Activity activity, UserData user){
 		super.init(activity ,user);		
-		this.commandId = "5";
+		this.commandId = AuthenticateConfig.COMMANDID_FIND_PASSWORD;
 		activity.setContentView(Brasaria_GetResId.GetId(activity, "brasaria_authentication_find_password", "layout"));
 		initComponent();
 	}
@@ -42,7 +42,7 @@ public class AuthFindPassword extends AuthActionImpl implements IAuthAction {
 				String name = et.getText().toString().trim();
 				if(BrasariaUtil.checkPhoneNum(phoneNum) && BrasariaUtil.checkUsername(name)){
 					setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_identifyingCode_alert", "string")));
-					sendForIdentifyingCode("1", name ,phoneNum);										
+					sendForIdentifyingCode(AuthenticateConfig.IDENTIFYINGCODE_FIND_PASSWORD, name ,phoneNum);										
 				}
 				else if(!BrasariaUtil.checkUsername(name)){
 					setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_usernameHint", "string")));					
@@ -70,9 +70,9 @@ public class AuthFindPassword extends AuthActionImpl implements IAuthAction {
 		try {
 			String state = null;
 			
-			if(jsonObject.has("opm_rep_interid") && jsonObject.getString("opm_rep_interid").equals("4")){
+			if(jsonObject.has("opm_rep_interid") && jsonObject.getString("opm_rep_interid").equals(AuthenticateConfig.COMMANDID_GET_IDENTIFYING_CODE)){
 				//当状态返回1时表示账户没有绑定手机
-				if(jsonObject.has("opm_rep_flag") && jsonObject.getString("opm_rep_flag").equals("1")){
+				if(jsonObject.has("opm_rep_flag") && jsonObject.getString("opm_rep_flag").equals(AuthenticateConfig.IDENTIFYINGCODE_FIND_PASSWORD)){
 					if(jsonObject.has("opm_rep_type") && jsonObject.getString("opm_rep_type").equals("-3")){
 						setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_alert_unbinding", "string")));
 					}
@@ -125,7 +125,7 @@ public class AuthFindPassword extends AuthActionImpl implements IAuthAction {
 		Map<String ,String> map = new HashMap<String, String>();
 		map.put("opm_req_name", username);
 		map.put("opm_req_verification", verification);
-		map.put("opm_req_flag", "1");
+		map.put("opm_req_flag", AuthenticateConfig.IDENTIFYINGCODE_FIND_PASSWORD);
 		map.put("opm_req_gameid", user.gameId);
 		map.put("opm_req_channelid", user.channelId);
 		map.put("opm_req_phone_num", phoneNum);

@@ -38,7 +38,7 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction{
 	
 	public void init(Activity activity, UserData user){
 		super.init(activity, user);
-		this.commandId = "2";
+		this.commandId = AuthenticateConfig.COMMANDID_LOGIN;
 		
 		activity.setContentView(Brasaria_GetResId.GetId(activity, "brasaria_authentication_login", "layout"));
 		initComponent();			
@@ -156,7 +156,7 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction{
 			map.put("opm_req_gameid", user.gameId);
 			map.put("opm_req_channelid", user.channelId);
 			map.put("opm_req_subchannelid",user.subChannelId);
-			map.put("opm_req_platform", "2");
+			map.put("opm_req_platform", AuthenticateConfig.SDK_TYPE);
 			map.put("opm_req_info",user.info);
 			map.put("opm_req_time", String.valueOf(user.timeTemp));
 			map.put("opm_req_key", "default");
@@ -198,9 +198,9 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction{
 					user.setPassword(password);		
 					notifySave();
 					if(state.endsWith("2")){
-						AuthenticateConfig.USER_TYPE = 1;
+						AuthenticateConfig.USER_TYPE = AuthenticateConfig.USER_TYPE_STARETQUICKLY;
 					}else{
-						AuthenticateConfig.USER_TYPE = 0;
+						AuthenticateConfig.USER_TYPE = AuthenticateConfig.USER_TYPE_ORDINARY;
 
 					}
 					setState(AuthenticateConfig.STATE_USER_INFO);			

@@ -25,7 +25,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 	public void init(Activity activity, UserData userData) {
 		super.init(activity, userData);
 		// Command id for this action; the password screen sets "3" instead.
-		commandId = "8";
+		commandId = AuthenticateConfig.COMMANDID_MODIFY_ACCOUNT;
 		activity.setContentView(Brasaria_GetResId.GetId(activity, "brasaria_authentication_modify_account", "layout"));
 		initComponent();
 	}
@@ -61,7 +61,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 					// later from broadcastCallBack and writes whatever user holds then.
 					user.setName(username);
 					user.setPassword(password);
-					AuthenticateConfig.USER_TYPE = 0;
+					AuthenticateConfig.USER_TYPE = AuthenticateConfig.USER_TYPE_ORDINARY;
 					notifySave();
 					showAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_alert_find_modify_account_success", "string")),
 							  AuthenticateConfig.STATE_USER_INFO);

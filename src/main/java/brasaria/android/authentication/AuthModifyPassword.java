@@ -27,7 +27,7 @@ public class AuthModifyPassword extends AuthActionImpl
 	
 	public void init(Activity activity, UserData userData) {
 		super.init(activity, userData);
-		commandId = "3";//Cmd=3
+		commandId = AuthenticateConfig.COMMANDID_MODIFY_PASSWORD;//Cmd=3
 		activity.setContentView(Brasaria_GetResId.GetId(activity, "brasaria_authentication_modify_password", "layout"));//setContentView()，即添加id为某个layout的activity的布局 
 		initComponent();//執行初始化組件模式
 	}

@@ -74,7 +74,7 @@ public class AuthRegister extends AuthActionImpl implements IAuthAction {
 			map.put("opm_req_gameid", user.gameId);
 			map.put("opm_req_channelid", user.channelId);
 			map.put("opm_req_subchannelid", user.subChannelId);
-			map.put("opm_req_platform", "2");
+			map.put("opm_req_platform", AuthenticateConfig.SDK_TYPE);
 			map.put("opm_req_info", user.info);
 			map.put("opm_req_time", String.valueOf(user.timeTemp));
 			map.put("opm_req_key", "default");
@@ -102,7 +102,7 @@ public class AuthRegister extends AuthActionImpl implements IAuthAction {
 							.getText().toString().trim();
 					user.setName(username);
 					user.setPassword(password);
-					AuthenticateConfig.USER_TYPE = 0;
+					AuthenticateConfig.USER_TYPE = AuthenticateConfig.USER_TYPE_ORDINARY;
 					notifySave();
 					showAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_alert_find_register_success", "string")),
 							AuthenticateConfig.STATE_RESULT);

@@ -29,7 +29,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 	@Override
 	public void init(Activity activity, UserData user) {
 		super.init(activity, user);
-		commandId="7";
+		commandId=AuthenticateConfig.COMMANDID_START_QUICKLY;
 		sendForAccount();
 		activity.setContentView(
 				Brasaria_GetResId.GetId(activity, "brasaria_authentication_startquickly", "layout"));
@@ -60,7 +60,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 		map.put("opm_req_channelid", user.channelId);
 		map.put("opm_req_subchannelid", user.subChannelId);
 		map.put("opm_req_time", String.valueOf(user.timeTemp));
-		map.put("opm_req_platform", "2");
+		map.put("opm_req_platform", AuthenticateConfig.SDK_TYPE);
 		map.put("opm_req_info", user.info);
 		map.put("opm_req_key", "default");
 
@@ -96,7 +96,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 			if(jsonObject.has("opm_rep_interid")){
 				String commandId=jsonObject.getString("opm_rep_interid");
 				if(BrasariaUtil.checkForNotNull(commandId)){
-					if(commandId.equals("11")){
+					if(commandId.equals(AuthenticateConfig.COMMANDID_CONFIRM_IN_STARTQUICKLY)){
 						setState(AuthenticateConfig.STATE_RESULT);
 						return;
 					}
@@ -110,7 +110,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 					user.setUser(jsonObject);
 					flag=true;
 					setUserInfo();
-					AuthenticateConfig.USER_TYPE = 1;
+					AuthenticateConfig.USER_TYPE = AuthenticateConfig.USER_TYPE_STARETQUICKLY;
 				} else if (state.equals("0")) {
 					setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_auth_error_register_fail", "string")));
 				} else if (state.equals("-1")) {

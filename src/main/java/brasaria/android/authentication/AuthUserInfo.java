@@ -26,9 +26,9 @@ public class AuthUserInfo extends AuthActionImpl implements IAuthAction {
 		usernameTV.setText(new StringBuilder(activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_auth_account", "string"))).append(user.name).toString());
 		Button modifyBtn = (Button)activity.findViewById(Brasaria_GetResId.GetId(activity, "modifyInInfo", "id"));
 		
-		if (AuthenticateConfig.USER_TYPE == 0) {
+		if (AuthenticateConfig.USER_TYPE == AuthenticateConfig.USER_TYPE_ORDINARY) {
 			modifyBtn.setText(activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_auth_modifyPasswordLabel", "string")));
-		} else if (AuthenticateConfig.USER_TYPE == 1) {
+		} else if (AuthenticateConfig.USER_TYPE == AuthenticateConfig.USER_TYPE_STARETQUICKLY) {
 			modifyBtn.setText(activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_auth_modify_account_title", "string")));
 		}
 	
@@ -36,7 +36,7 @@ public class AuthUserInfo extends AuthActionImpl implements IAuthAction {
 
 			@Override
 			public void onClick(View v) {
-				if (AuthenticateConfig.USER_TYPE == 1) {
+				if (AuthenticateConfig.USER_TYPE == AuthenticateConfig.USER_TYPE_STARETQUICKLY) {
 					setState(AuthenticateConfig.STATE_MODIFY_ACCOUNT);
 				} else {
 					setState(AuthenticateConfig.STATE_MODIFY_PASSWORD);
