@@ -71,7 +71,7 @@ public class AuthActionImpl implements IAuthAction {
 		map.put(AuthenticateConfig.C2S_GAMEID, user.gameId);
 		map.put(AuthenticateConfig.C2S_CHANNELID, user.channelId);
 		map.put(AuthenticateConfig.C2S_SUBCHANNELID, user.subChannelId);
-		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timeTemp));
+		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timestamp));
 		map.put(AuthenticateConfig.C2S_KEY, AuthenticateConfig.KEY_DEFAULT);
 		try {
 			BrasariaHttpNetwork.getInstance().postContentFromUrl(url, false,

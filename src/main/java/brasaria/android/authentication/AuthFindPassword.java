@@ -130,7 +130,7 @@ public class AuthFindPassword extends AuthActionImpl implements IAuthAction {
 		map.put("opm_req_channelid", user.channelId);
 		map.put("opm_req_phone_num", phoneNum);
 		map.put("opm_req_subchannelid", user.subChannelId);
-		map.put("opm_req_time", String.valueOf(user.timeTemp));
+		map.put("opm_req_time", String.valueOf(user.timestamp));
 		map.put("opm_req_key", "default");
 		String content = user.getContent(map);
 		try {

@@ -158,7 +158,7 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction{
 			map.put("opm_req_subchannelid",user.subChannelId);
 			map.put("opm_req_platform", AuthenticateConfig.SDK_TYPE);
 			map.put("opm_req_info",user.info);
-			map.put("opm_req_time", String.valueOf(user.timeTemp));
+			map.put("opm_req_time", String.valueOf(user.timestamp));
 			map.put("opm_req_key", "default");
 			String temp = user.getContent(map);
 			try {

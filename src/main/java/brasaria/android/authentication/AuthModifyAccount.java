@@ -116,7 +116,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 		map.put("opm_req_gameid", user.gameId);
 		map.put("opm_req_channelid", user.channelId);
 		map.put("opm_req_subchannelid", user.subChannelId);
-		map.put("opm_req_time", String.valueOf(user.timeTemp));
+		map.put("opm_req_time", String.valueOf(user.timestamp));
 		map.put("opm_req_token", user.token);
 		map.put("opm_req_key", "default");
 		String content = user.getContent(map);

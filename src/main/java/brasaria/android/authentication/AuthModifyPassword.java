@@ -66,7 +66,7 @@ public class AuthModifyPassword extends AuthActionImpl
 			map.put("opm_req_old_password", passwordOld);
 			map.put("opm_req_new_password", passwordNew);
 			map.put("opm_req_token", user.token);
-			map.put("opm_req_time", String.valueOf(user.timeTemp));
+			map.put("opm_req_time", String.valueOf(user.timestamp));
 			map.put("opm_req_key", "default");
 			String content = user.getContent(map);
 			try {

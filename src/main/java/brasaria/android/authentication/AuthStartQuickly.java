@@ -59,7 +59,7 @@ public class AuthStartQuickly extends AuthActionImpl implements IAuthAction {
 		map.put("opm_req_gameid", user.gameId);
 		map.put("opm_req_channelid", user.channelId);
 		map.put("opm_req_subchannelid", user.subChannelId);
-		map.put("opm_req_time", String.valueOf(user.timeTemp));
+		map.put("opm_req_time", String.valueOf(user.timestamp));
 		map.put("opm_req_platform", AuthenticateConfig.SDK_TYPE);
 		map.put("opm_req_info", user.info);
 		map.put("opm_req_key", "default");

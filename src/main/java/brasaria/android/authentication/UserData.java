@@ -28,7 +28,7 @@ public class UserData {
 	public String subChannelId;
 	public String info;
 	// 时间戳（秒），服务器回复的opm_rep_time会更新它
-	public long timeTemp = System.currentTimeMillis() / 1000;
+	public long timestamp = System.currentTimeMillis() / 1000;
 	// 游戏设置过账号
 	public boolean isSetAccount;
 	private boolean passStatus;
@@ -87,7 +87,7 @@ public class UserData {
 			phoneNum = json.getString(AuthenticateConfig.S2C_PHONENUM);
 		}
 		if (json.has(AuthenticateConfig.S2C_TIME)) {
-			timeTemp = json.getLong(AuthenticateConfig.S2C_TIME);
+			timestamp = json.getLong(AuthenticateConfig.S2C_TIME);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class BrasariaSDK {
 		map.put("opm_req_price", String.valueOf(price));
 		map.put("opm_req_gameid", user.gameId);
 		map.put("opm_req_channelid", user.channelId);
-		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timeTemp));
+		map.put(AuthenticateConfig.C2S_TIME, String.valueOf(user.timestamp));
 		map.put(AuthenticateConfig.C2S_KEY, AuthenticateConfig.KEY_DEFAULT);
 		try {
 			BrasariaHttpNetwork.getInstance().postContentFromUrl(URL_PAY, false,

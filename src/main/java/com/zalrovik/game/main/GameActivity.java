@@ -195,15 +195,15 @@ public class GameActivity extends Activity{
 				String strToken = data.getStringExtra("brasaria_token");
 				userId = strU;
 				
-				AccountInfo patInstance = AccountInfo.getInstance();
+				AccountInfo accountInstance = AccountInfo.getInstance();
 				
-				if(!patInstance.isFirstLogin()){
+				if(!accountInstance.isFirstLogin()){
 					UserData user = BrasariaSDK.defaultSDK().user;
 					String userName = user.getName();
 					String password = user.getPassword();
 					
-					patInstance.setUserName(userName);
-					patInstance.setPassword(password);
+					accountInstance.setUserName(userName);
+					accountInstance.setPassword(password);
 					
 					AccountStorage.save();
 					DebugLog.print("登录完毕_userName:"+userName+"___uid:"+user.userId);
