@@ -21,7 +21,7 @@ public class ActivityCenter extends BasePacket {
 
 	/** 命令0：数量(byte)，每项类型(byte，0活动，1嘉年华)及其记录 */
 	@Override
-	public void decode2(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		if (command != 0) {
 			DebugLog.print("activity center: command " + command + " ignored");
 			return;

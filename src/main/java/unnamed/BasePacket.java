@@ -17,7 +17,7 @@ public abstract class BasePacket {
 	/** 命令的请求体，null：无 */
 	public abstract byte[] encode(short command);
 
-	public abstract void decode2(short command, byte[] data);
+	public abstract void decode(short command, byte[] data);
 
 	public abstract void reset();
 }

@@ -55,7 +55,7 @@ public class ItemAction extends BasePacket {
 	}
 
 	@Override
-	public void decode2(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		DebugLog.print("item action: command " + command + ", " + data.length + " bytes");
 	}
 

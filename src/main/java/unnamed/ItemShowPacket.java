@@ -40,7 +40,7 @@ public class ItemShowPacket extends BasePacket {
 	}
 
 	@Override
-	public void decode2(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		DebugLog.print("item show: command " + command + ", " + data.length + " bytes");
 	}
 

@@ -41,7 +41,7 @@ public class LoginPacket extends BasePacket {
 	}
 
 	@Override
-	public void decode2(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		if (command != CMD_LOGIN) {
 			DebugLog.error("login: unknown command " + command);
 			return;

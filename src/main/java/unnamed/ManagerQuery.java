@@ -46,7 +46,7 @@ public class ManagerQuery extends BasePacket {
 
 	/** 命令8的回答：打开类型(byte)，经理信息；显示经理信息对话框 */
 	@Override
-	public void decode2(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		if (command != 8 || manager == null) {
 			DebugLog.print("manager query: command " + command);
 			return;

@@ -137,7 +137,7 @@ public class NetworkClient {
 		if (module == null) {
 			DebugLog.error("no module " + type + " for command " + command);
 		} else {
-			module.decode2(command, body);
+			module.decode(command, body);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class UpgradeActivityPacket extends BasePacket
      * An exception is only logged, and setters already called keep their values.
      */
     @Override
-    public void decode2(short command, byte[] data)
+    public void decode(short command, byte[] data)
     {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dais = new DataInputStream(bais);

@@ -227,7 +227,7 @@ public class GameStartTest {
 			return new byte[] { (byte) c, 42 };
 		}
 
-		public void decode2(short c, byte[] d) {
+		public void decode(short c, byte[] d) {
 			command = c;
 			data = d;
 		}
