@@ -186,12 +186,12 @@ public class AllianceData
     /**
      * 联盟升级计时，参数为秒数
      */
-    public void startAllianceUpgrade(long upgradeMillis)
+    public void startAllianceUpgrade(long upgradeSeconds)
     {
-        // The argument is in seconds despite its name; 12 s gives 12,000 ms.
+        // The argument is in seconds; 12 s gives 12,000 ms.
         startTimeMillis = System.currentTimeMillis();
-        allianceUpgradeMillis = upgradeMillis * 1000;
-        if (upgradeMillis <= 0)
+        allianceUpgradeMillis = upgradeSeconds * 1000;
+        if (upgradeSeconds <= 0)
         {
             // 完成
             startTimeMillis = 0l;
@@ -235,9 +235,9 @@ public class AllianceData
     /**
      * 联盟建升，参数为秒数
      */
-    public void setBuildDuration(long buildMillis)
+    public void setBuildDuration(long buildSeconds)
     {
-        buildDurationMillis = buildMillis * 1000;
+        buildDurationMillis = buildSeconds * 1000;
     }
     
     /**
@@ -251,13 +251,13 @@ public class AllianceData
     /**
      * 联盟转让，或解散计时，参数为秒数
      */
-    public void startBuild(long buildMillis)
+    public void startBuild(long buildSeconds)
     {
         // Seconds are multiplied by 1000. A positive time leaves buildStatus unchanged; the caller
         // sets 1 or 2.
-        buildDurationUpgrade = buildMillis * 1000;
+        buildDurationUpgrade = buildSeconds * 1000;
         buildStartTime = System.currentTimeMillis();
-        if (buildMillis <= 0)
+        if (buildSeconds <= 0)
         {
             // 完成
             setBuildStatus((byte) 0);

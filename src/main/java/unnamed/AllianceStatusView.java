@@ -10,7 +10,7 @@ import android.graphics.Paint;
  */
 public class AllianceStatusView extends UiComponent
 {
-    private ContentPanel countView;
+    private ContentPanel contentView;
     
     private Bitmap unselectedIcon;
     
@@ -52,18 +52,18 @@ public class AllianceStatusView extends UiComponent
         toggleButton.setListener(this);
         addChild(toggleButton);
         // Content is built for 644 − 2×5 = 634 px, leaving 5 px on each side.
-        countView = model.build(getWidth() - 2 * 5);
-        countView.setPosition(getWidth() >> 1, unselectedIcon.getHeight() + 5);
-        countView.setAnchor(17);
+        contentView = model.build(getWidth() - 2 * 5);
+        contentView.setPosition(getWidth() >> 1, unselectedIcon.getHeight() + 5);
+        contentView.setAnchor(17);
         if (checked)
         {
             // Must come before setHeight, so a checked row's height includes the content and an
             // unchecked row is header only.
-            addChild(countView);
+            addChild(contentView);
         }
         setHeight(getContentHeight());
-        countView.setDraggable(false);
-        countView.setOpen(checked);
+        contentView.setDraggable(false);
+        contentView.setOpen(checked);
     }
     
     public void setSelectedIndex(int index)
@@ -131,7 +131,7 @@ public class AllianceStatusView extends UiComponent
         data = null;
         unselectedIcon = null;
         selectedIcon = null;
-        countView = null;
+        contentView = null;
         toggleButton = null;
         leftIcon = null;
     }

@@ -28,7 +28,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 	private static final String[][] tabMenuLabels = new String[][] { { "退出联盟" }, { "查看申请", "发布邮件", "退出联盟" },
 			{ "查看申请", "发布邮件", "会长转让", "联盟解散" } };
 	private static final int PER_ID_ALLIANCE_EXIT = 1004;
-	private static final int PER_ID_ALLIANCE_ENTRY = 1003;
+	private static final int PER_ID_ALLIANCE_DISBAND = 1003;
 	private static final int PER_ID_ALLIANCE_TRANS = 1002;
 	private static final int PER_ID_ALLIANCE_MAIL = 1001;
 	private static final int PER_ID_ALLIANCE_APPLY = 1000;
@@ -63,14 +63,14 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 	private ApplicantRow[] applicantRows;
 	private ArrayList applicants;
 	private UiPanel contentPanel;
-	private AllianceInfoPanel memberList;
+	private AllianceInfoPanel infoPanel;
 	/**
 	 * Selects a row of both menu tables. Only 2 lets leaderButton open the notice editor.
 	 */
 	private byte sightType = 2;
 
-	public AllianceWindow(SceneController mid, byte smt) {
-		super(mid, smt);
+	public AllianceWindow(SceneController controller, byte id) {
+		super(controller, id);
 	}
 
 	// 联盟主页
@@ -78,15 +78,15 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 		// Does nothing while contentPanel is null, which is the case before createPanel(0) and
 		// after releaseViews.
 		if (null != contentPanel) {
-			memberList = new AllianceInfoPanel(allianceData);
-			memberList.setPosition(10, 10);
-			memberList.setAnchor(20);
-			memberList.setSelectionCallback(this);
-			contentPanel.addChild(memberList);
+			infoPanel = new AllianceInfoPanel(allianceData);
+			infoPanel.setPosition(10, 10);
+			infoPanel.setAnchor(20);
+			infoPanel.setSelectionCallback(this);
+			contentPanel.addChild(infoPanel);
 
 			Bitmap titleBg = ImageLoader.loadByName("13");
-			UiPanel titlePanel = new UiPanel(memberList.getRight() + 5,
-					memberList.getTop(), titleBg.getWidth(), titleBg.getHeight());
+			UiPanel titlePanel = new UiPanel(infoPanel.getRight() + 5,
+					infoPanel.getTop(), titleBg.getWidth(), titleBg.getHeight());
 			titlePanel.setDraggable(false);// not dragable.
 			titlePanel.setImage(titleBg);
 			titlePanel.setAnchor(20);
@@ -178,7 +178,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					// Exit and 1003 buttons get one shared image. All others get the bo and bs
 					// pair.
 					if (menuId[i] == PER_ID_ALLIANCE_EXIT
-							|| menuId[i] == PER_ID_ALLIANCE_ENTRY) {
+							|| menuId[i] == PER_ID_ALLIANCE_DISBAND) {
 						menuButtons[i].setImage(ImageLoader.getImage(242));
 					} else {
 						menuButtons[i].setImages(bo, bs);
@@ -594,7 +594,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 						GameUtils.showTip("会长转让");
 					}
 						return;
-					case PER_ID_ALLIANCE_ENTRY: {
+					case PER_ID_ALLIANCE_DISBAND: {
 						GameUtils.showTip("联盟解散");
 					}
 						return;
@@ -637,7 +637,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			tabs = null;
 		}
 		contentPanel = null;
-		memberList = null;
+		infoPanel = null;
 		noticePanel = null;
 		dynamicsPanel = null;
 		bottomBar = null;

@@ -166,9 +166,9 @@ public class ManagerInfoDialog extends BaseDialog {
      * @param openType 打开类型
      */
     public static void show(ManagerInfo manager, byte openType) {
-        ManagerInfoDialog exch = new ManagerInfoDialog(openType, manager);
-        exch.setListener(new ManagerDialogListener());
-        exch.display();
+        ManagerInfoDialog dialog = new ManagerInfoDialog(openType, manager);
+        dialog.setListener(new ManagerDialogListener());
+        dialog.display();
     }
 
     /**
@@ -292,9 +292,9 @@ public class ManagerInfoDialog extends BaseDialog {
                 // When the label splits its text into segments, the value segment gets the
                 // manager's wage color. Otherwise one gray is used.
                 if (temp.isSegmented()) {
-                    TextSegment[] props = temp.getSegments();
-                    props[0].setColor(0xFFB9B9B9);
-                    props[1].setColor(manager.getWageColor());
+                    TextSegment[] segments = temp.getSegments();
+                    segments[0].setColor(0xFFB9B9B9);
+                    segments[1].setColor(manager.getWageColor());
                 } else {
                     temp.setTextColor(0xFFB9B9B9);
                 }

@@ -4,16 +4,16 @@ class OwnerSelectListener implements SelectListener
 {
     final SelectionPanel owner;
     
-    OwnerSelectListener(SelectionPanel manager)
+    OwnerSelectListener(SelectionPanel panel)
     {
-        owner = manager;
+        owner = panel;
     }
     
     @Override
     public void onSelected(SelectItem obj, int id)
     {
         // Sends the selector's current value, not the id passed in.
-        int randomNum = owner.selector.getSelectedValue();
-        owner.sender.send(randomNum);
+        int value = owner.selector.getSelectedValue();
+        owner.sender.send(value);
     }
 }

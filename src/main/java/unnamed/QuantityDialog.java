@@ -99,8 +99,8 @@ public class QuantityDialog extends ItemFunctionDialog {
     }
 
     @Override
-    public void open(SceneController enWin) {
-        super.open(enWin);
+    public void open(SceneController controller) {
+        super.open(controller);
 
         buildControls();
     }

@@ -17,9 +17,9 @@ public class UpgradeActivityPacket extends BasePacket
      */
     private ActivityCenter activityManager;
     
-    public UpgradeActivityPacket(byte b)
+    public UpgradeActivityPacket(byte id)
     {
-        super(b);
+        super(id);
         activityManager = (ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID);
     }
     

@@ -205,7 +205,7 @@ public class AllianceWindowTest {
 
 	@Test
 	public void infoPanelSelectionsTablesPagesAndMemberRow() throws Exception {
-		AllianceInfoPanel info = get(window, "memberList");
+		AllianceInfoPanel info = get(window, "infoPanel");
 		tap(info.children.get(0));
 		assertEquals("【联盟详情】建党伟业联盟", dialogText());
 		closeDialog();
