@@ -68,8 +68,7 @@ public class ManagerInfoDialog extends BaseDialog {
         addChild(closeButton);
 
         // 标题
-        String title = "经理信息";
-        setTitle(title);
+        setTitle("经理信息");
 
         // 选项按钮
         String[] labels = optionLabels[openType];

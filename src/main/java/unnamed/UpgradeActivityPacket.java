@@ -51,21 +51,15 @@ public class UpgradeActivityPacket extends BasePacket
                 // Field order on the wire: int id, byte schedule, byte sub item, byte icon, short
                 // start, short duration, string condition.
                 activity.setActivityId(activityId);
-                byte subId = dais.readByte();
-                activity.setScheduleId(subId);
-                byte itemId = dais.readByte();
-                activity.setSubItem(itemId);
-                byte icoId = dais.readByte();
-                activity.setIconId(icoId);
+                activity.setScheduleId(dais.readByte());
+                activity.setSubItem(dais.readByte());
+                activity.setIconId(dais.readByte());
                 
-                short startTime = dais.readShort();
-                activity.setStartTime(startTime);
+                activity.setStartTime(dais.readShort());
                 
-                short duration = dais.readShort();
-                activity.setDuration(duration);
+                activity.setDuration(dais.readShort());
                 
-                String condition = GameUtils.readString(dais);
-                activity.setCondition(condition);
+                activity.setCondition(GameUtils.readString(dais));
             }
             else
             {
