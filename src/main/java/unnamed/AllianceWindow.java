@@ -28,7 +28,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 	private static final String[][] tabMenuLabels = new String[][] { { "退出联盟" }, { "查看申请", "发布邮件", "退出联盟" },
 			{ "查看申请", "发布邮件", "会长转让", "联盟解散" } };
 	private static final int PER_ID_ALLIANCE_EXIT = 1004;
-	private static final int PER_ID_ALLIANCE_ENTRY = 1003;
+	private static final int PER_ID_ALLIANCE_DISBAND = 1003;
 	private static final int PER_ID_ALLIANCE_TRANS = 1002;
 	private static final int PER_ID_ALLIANCE_MAIL = 1001;
 	private static final int PER_ID_ALLIANCE_APPLY = 1000;
@@ -63,14 +63,14 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 	private ApplicantRow[] applicantRows;
 	private ArrayList applicants;
 	private UiPanel contentPanel;
-	private AllianceInfoPanel memberList;
+	private AllianceInfoPanel infoPanel;
 	/**
 	 * Selects a row of both menu tables. Only 2 lets leaderButton open the notice editor.
 	 */
 	private byte sightType = 2;
 
-	public AllianceWindow(SceneController mid, byte smt) {
-		super(mid, smt);
+	public AllianceWindow(SceneController controller, byte id) {
+		super(controller, id);
 	}
 
 	// 联盟主页
@@ -78,15 +78,15 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 		// Does nothing while contentPanel is null, which is the case before createPanel(0) and
 		// after releaseViews.
 		if (null != contentPanel) {
-			memberList = new AllianceInfoPanel(allianceData);
-			memberList.setPosition(10, 10);
-			memberList.setAnchor(20);
-			memberList.setSelectionCallback(this);
-			contentPanel.addChild((UiPanel) memberList);
+			infoPanel = new AllianceInfoPanel(allianceData);
+			infoPanel.setPosition(10, 10);
+			infoPanel.setAnchor(20);
+			infoPanel.setSelectionCallback(this);
+			contentPanel.addChild(infoPanel);
 
 			Bitmap titleBg = ImageLoader.loadByName("13");
-			UiPanel titlePanel = new UiPanel(memberList.getRight() + 5,
-					memberList.getTop(), titleBg.getWidth(), titleBg.getHeight());
+			UiPanel titlePanel = new UiPanel(infoPanel.getRight() + 5,
+					infoPanel.getTop(), titleBg.getWidth(), titleBg.getHeight());
 			titlePanel.setDraggable(false);// not dragable.
 			titlePanel.setImage(titleBg);
 			titlePanel.setAnchor(20);
@@ -178,7 +178,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					// Exit and 1003 buttons get one shared image. All others get the bo and bs
 					// pair.
 					if (menuId[i] == PER_ID_ALLIANCE_EXIT
-							|| menuId[i] == PER_ID_ALLIANCE_ENTRY) {
+							|| menuId[i] == PER_ID_ALLIANCE_DISBAND) {
 						menuButtons[i].setImage(ImageLoader.getImage(242));
 					} else {
 						menuButtons[i].setImages(bo, bs);
@@ -363,7 +363,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 				applicantRows[i].setPosition(n, m);
 				applicantRows[i].setAnchor(20);
 				applicantRows[i].setClickListener(new ApplicantClickHandler(this));
-				contentPanel.addChild((UiPanel) applicantRows[i]);
+				contentPanel.addChild(applicantRows[i]);
 				// Rows run left to right with a 20 px gap, and each row gets its own click
 				// handler.
 				n = applicantRows[i].getRight() + 20;
@@ -438,7 +438,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 				// height + 10.
 				t.setPosition(0, tmp.getBottom() + 5 + ((t.getHeight() + 10) * i));
 				t.setOptionType((byte) i);
-				tp.addChild((UiPanel) t);
+				tp.addChild(t);
 			}
 			DonationRank[] mt = new DonationRank[8];
 			for (int i = 0; i < mt.length; i++) {
@@ -456,7 +456,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			rankingTable.setAnchor(24);
 			rankingTable.setFont(UiStyle.titleFont);
 			rankingTable.setRows(mt);
-			contentPanel.addChild((UiPanel) rankingTable);
+			contentPanel.addChild(rankingTable);
 			// page box.
 			rankingPageButton = new PageIndicator();
 			// Page values are fixed here, not taken from the row data.
@@ -467,7 +467,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					contentPanel.getHeight() - 7);
 			rankingPageButton.setAnchor(33);
 			rankingPageButton.setPageListener(new RankingPageHandler(this));
-			contentPanel.addChild((UiPanel) rankingPageButton);
+			contentPanel.addChild(rankingPageButton);
 			// previous rank button.
 			historyButton = new UiButton(contentPanel.getWidth() - 5,
 					contentPanel.getHeight() - 7);
@@ -486,7 +486,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					new int[] { 160, 70, 80, 120, 130, 190 }, new String[] {
 							"经理名称", "等级", "职务", "实力", "贡献", "操作" }, (byte) 2);
 			memberTable.setAnchor(17);
-			contentPanel.addChild((UiPanel) memberTable);
+			contentPanel.addChild(memberTable);
 			memberTable.setTableListener(this);
 			// page box.
 			memberPageButton = new PageIndicator();
@@ -494,7 +494,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 					contentPanel.getHeight() - 5);
 			memberPageButton.setAnchor(33);
 			memberPageButton.setPageListener(new MemberPageHandler(this));
-			contentPanel.addChild((UiPanel) memberPageButton);
+			contentPanel.addChild(memberPageButton);
 			MemberInfo mi;
 			MemberInfo[] mt = new MemberInfo[6];
 			for (int i = 0; i < mt.length; i++) {
@@ -594,7 +594,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 						GameUtils.showTip("会长转让");
 					}
 						return;
-					case PER_ID_ALLIANCE_ENTRY: {
+					case PER_ID_ALLIANCE_DISBAND: {
 						GameUtils.showTip("联盟解散");
 					}
 						return;
@@ -637,7 +637,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			tabs = null;
 		}
 		contentPanel = null;
-		memberList = null;
+		infoPanel = null;
 		noticePanel = null;
 		dynamicsPanel = null;
 		bottomBar = null;
@@ -882,7 +882,7 @@ public class AllianceWindow extends BaseScreen implements TableListener, Selecti
 			t.setPosition((i * (t.getWidth() + 15)) + 20,
 					hallPanel.getHeight() >> 1);
 			t.setEntry(ats[i]);
-			hallPanel.addChild((UiPanel) t);
+			hallPanel.addChild(t);
 		}
 	}
 

@@ -68,8 +68,7 @@ public class ManagerInfoDialog extends BaseDialog {
         addChild(closeButton);
 
         // 标题
-        String title = "经理信息";
-        setTitle(title);
+        setTitle("经理信息");
 
         // 选项按钮
         String[] labels = optionLabels[openType];
@@ -166,9 +165,9 @@ public class ManagerInfoDialog extends BaseDialog {
      * @param openType 打开类型
      */
     public static void show(ManagerInfo manager, byte openType) {
-        ManagerInfoDialog exch = new ManagerInfoDialog(openType, manager);
-        exch.setListener(new ManagerDialogListener());
-        exch.display();
+        ManagerInfoDialog dialog = new ManagerInfoDialog(openType, manager);
+        dialog.setListener(new ManagerDialogListener());
+        dialog.display();
     }
 
     /**
@@ -292,9 +291,9 @@ public class ManagerInfoDialog extends BaseDialog {
                 // When the label splits its text into segments, the value segment gets the
                 // manager's wage color. Otherwise one gray is used.
                 if (temp.isSegmented()) {
-                    TextSegment[] props = temp.getSegments();
-                    props[0].setColor(0xFFB9B9B9);
-                    props[1].setColor(manager.getWageColor());
+                    TextSegment[] segments = temp.getSegments();
+                    segments[0].setColor(0xFFB9B9B9);
+                    segments[1].setColor(manager.getWageColor());
                 } else {
                     temp.setTextColor(0xFFB9B9B9);
                 }
@@ -310,11 +309,11 @@ public class ManagerInfoDialog extends BaseDialog {
                 pro.setColors(0xFFFF0000, 0xFFFFFF00);
                 if (i == 1) {
                     pro.setIcon(ImageLoader.getImage(0x1e));
-                    pro.setMaxValue((long) manager.getLevelUpExp());
+                    pro.setMaxValue(manager.getLevelUpExp());
                     pro.setValue(manager.getExp());
                 } else {
                     pro.setIcon(ImageLoader.getImage(0x1d));
-                    pro.setMaxValue((long) manager.getMaxFame());
+                    pro.setMaxValue(manager.getMaxFame());
                     pro.setValue(manager.getFame());
                 }
                 pro.setShowText(true);

@@ -17,10 +17,10 @@ public class UpgradeActivityPacket extends BasePacket
      */
     private ActivityCenter activityManager;
     
-    public UpgradeActivityPacket(byte b)
+    public UpgradeActivityPacket(byte id)
     {
-        super(b);
-        activityManager = (ActivityCenter) ModuleManager.getInstance().getModule((byte) 2);
+        super(id);
+        activityManager = (ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID);
     }
     
     /**
@@ -32,7 +32,7 @@ public class UpgradeActivityPacket extends BasePacket
     {
         // 活动Id
         int activityId = dais.readInt();
-        Object object = ((ActivityCenter) ModuleManager.getInstance().getModule((byte) 2)).findActivity(activityId);
+        Object object = ((ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID)).findActivity(activityId);
         // The id is checked before the rest is read. If no entry is found, the remaining fields of
         // the record stay unread.
         if (object != null)
@@ -51,21 +51,15 @@ public class UpgradeActivityPacket extends BasePacket
                 // Field order on the wire: int id, byte schedule, byte sub item, byte icon, short
                 // start, short duration, string condition.
                 activity.setActivityId(activityId);
-                byte subId = dais.readByte();
-                activity.setScheduleId(subId);
-                byte itemId = dais.readByte();
-                activity.setSubItem(itemId);
-                byte icoId = dais.readByte();
-                activity.setIconId(icoId);
+                activity.setScheduleId(dais.readByte());
+                activity.setSubItem(dais.readByte());
+                activity.setIconId(dais.readByte());
                 
-                short startTime = dais.readShort();
-                activity.setStartTime(startTime);
+                activity.setStartTime(dais.readShort());
                 
-                short duration = dais.readShort();
-                activity.setDuration(duration);
+                activity.setDuration(dais.readShort());
                 
-                String condition = GameUtils.readString(dais);
-                activity.setCondition(condition);
+                activity.setCondition(GameUtils.readString(dais));
             }
             else
             {
@@ -90,7 +84,7 @@ public class UpgradeActivityPacket extends BasePacket
      * An exception is only logged, and setters already called keep their values.
      */
     @Override
-    public void decode2(short command, byte[] data)
+    public void decode(short command, byte[] data)
     {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dais = new DataInputStream(bais);
