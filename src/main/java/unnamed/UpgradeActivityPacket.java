@@ -32,7 +32,7 @@ public class UpgradeActivityPacket extends BasePacket
     {
         // 活动Id
         int activityId = dais.readInt();
-        Object object = ((ActivityCenter) ModuleManager.getInstance().getModule(ActivityCenter.ID)).findActivity(activityId);
+        Object object = activityManager.findActivity(activityId);
         // The id is checked before the rest is read. If no entry is found, the remaining fields of
         // the record stay unread.
         if (object != null)
